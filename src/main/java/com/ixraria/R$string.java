@@ -1,0 +1,249 @@
+package com.ixraria;
+
+/**
+ * String IDs under type byte 0x05: 224 entries, with action_settings the last at 0x7f0500df. Read
+ * them with getString or setText(int). Converting one to text with String.valueOf shows the
+ * number, not the string.
+ */
+public final class R$string {
+    public static final int Setdev_or_pro = 2131034171;
+    public static final int Surplus_simple = 2131034197;
+    public static final int Surplus_simple2 = 2131034198;
+    public static final int about_show = 2131034234;
+    public static final int aboutus = 2131034293;
+    public static final int action_settings = 2131034335;
+    public static final int activity_detail = 2131034332;
+    public static final int albums = 2131034199;
+    public static final int all_buss = 2131034162;
+    public static final int all_goods = 2131034163;
+    public static final int app_list_footer_more = 2131034170;
+    public static final int app_list_footer_refresh_last_update = 2131034169;
+    public static final int app_list_header_refresh_down = 2131034168;
+    /**
+     * Fields are sorted by name, not value. app_name is entry 0 (0x7f050000) even though many
+     * fields come before it.
+     */
+    public static final int app_name = 2131034112;
+    public static final int appo_fail = 2131034119;
+    public static final int appointment_cancel = 2131034142;
+    public static final int appointment_comfirm = 2131034141;
+    public static final int appointment_tip = 2131034143;
+    public static final int appointment_title = 2131034144;
+    public static final int aroundShop = 2131034286;
+    public static final int blank = 2131034113;
+    public static final int booking_service_contact_edit_hint = 2131034140;
+    public static final int booking_service_mobile_edit_hint = 2131034139;
+    public static final int booking_service_sex_edit_hint = 2131034138;
+    public static final int booking_service_title = 2131034133;
+    public static final int business_shop = 2131034201;
+    public static final int camera = 2131034200;
+    public static final int can_input_points = 2131034315;
+    public static final int can_input_points2 = 2131034316;
+    public static final int cash_coupon = 2131034307;
+    public static final int change_phone_fail = 2131034258;
+    public static final int change_phone_success = 2131034257;
+    public static final int change_pwdnumber_fail = 2131034252;
+    public static final int change_pwdnumber_success = 2131034251;
+    public static final int changpassword_show = 2131034237;
+    public static final int china = 2131034305;
+    public static final int class1 = 2131034302;
+    public static final int class2 = 2131034303;
+    public static final int class3 = 2131034304;
+    public static final int collect_cancel_fail = 2131034157;
+    public static final int collect_cancel_success = 2131034158;
+    public static final int collect_fail = 2131034155;
+    public static final int collect_null = 2131034312;
+    public static final int collect_success = 2131034156;
+    public static final int comfirm_booking_and_pay = 2131034134;
+    public static final int comma = 2131034116;
+    public static final int contact_is_empty = 2131034127;
+    public static final int content_empty = 2131034203;
+    public static final int coupon = 2131034202;
+    public static final int coupon2 = 2131034281;
+    /**
+     * coupon_address, coupon_count, coupon_detail, coupon_store, coupon_typename, coupon_usetime
+     * and coupon_rule_detail also exist in R$id. For example, this string is 0x7f0500db and the
+     * view ID is 0x7f0a0040. Mixing the two fails because the type byte differs.
+     */
+    public static final int coupon_address = 2131034331;
+    public static final int coupon_count = 2131034329;
+    public static final int coupon_detail = 2131034325;
+    public static final int coupon_null = 2131034311;
+    public static final int coupon_percent = 2131034193;
+    public static final int coupon_rule_detail = 2131034328;
+    public static final int coupon_search_hint = 2131034148;
+    public static final int coupon_store = 2131034326;
+    public static final int coupon_typename = 2131034327;
+    public static final int coupon_usetime = 2131034330;
+    public static final int coupon_yuan = 2131034194;
+    public static final int default_string = 2131034161;
+    public static final int del_coupon = 2131034290;
+    public static final int del_fail = 2131034292;
+    public static final int del_success = 2131034291;
+    public static final int discount_coupon = 2131034306;
+    public static final int download_new_version = 2131034299;
+    public static final int exit = 2131034206;
+    public static final int feedbackCommit = 2131034295;
+    public static final int feedbackFail = 2131034296;
+    public static final int feedbackIsEmtiy = 2131034294;
+    public static final int feedback_show = 2131034232;
+    public static final int ger_verificationnumber2 = 2131034267;
+    public static final int get_coupon = 2131034185;
+    public static final int get_coupon_null = 2131034189;
+    public static final int get_coupon_num = 2131034187;
+    public static final int get_coupon_num2 = 2131034188;
+    public static final int get_coupon_success = 2131034186;
+    public static final int get_this_coupon_faile = 2131034191;
+    public static final int get_this_coupon_success = 2131034190;
+    public static final int get_verificationnumber = 2131034262;
+    public static final int get_verificationnumber_fail = 2131034265;
+    public static final int get_verificationnumber_success = 2131034264;
+    public static final int guessyoulike = 2131034287;
+    public static final int have_new_version = 2131034300;
+    public static final int hello_world = 2131034334;
+    public static final int homepage_simple = 2131034183;
+    public static final int homepage_simple2 = 2131034184;
+    public static final int hot_search = 2131034278;
+    public static final int hotcity = 2131034233;
+    public static final int immediately_appointment = 2131034146;
+    public static final int immediately_use = 2131034145;
+    public static final int input_advice = 2131034282;
+    public static final int input_change_phone = 2131034256;
+    public static final int input_integral_hint = 2131034129;
+    public static final int input_mailadress = 2131034284;
+    public static final int input_new_password = 2131034242;
+    public static final int input_oldpwd = 2131034241;
+    public static final int input_points = 2131034314;
+    public static final int input_pwdnumber = 2131034247;
+    public static final int input_tel = 2131034283;
+    public static final int input_username = 2131034268;
+    public static final int input_verificationnumber = 2131034246;
+    public static final int is_exit_app = 2131034323;
+    public static final int is_logout = 2131034273;
+    public static final int last_updates = 2131034115;
+    public static final int load_more = 2131034159;
+    public static final int man = 2131034125;
+    public static final int member = 2131034288;
+    public static final int member_agree_agreement = 2131034178;
+    public static final int member_change_phone = 2131034255;
+    public static final int member_collect = 2131034217;
+    public static final int member_coupon = 2131034289;
+    public static final int member_findpwd = 2131034230;
+    public static final int member_login = 2131034221;
+    public static final int member_loginPassword = 2131034223;
+    public static final int member_loginPhone = 2131034222;
+    public static final int member_login_fail = 2131034225;
+    public static final int member_login_fail2 = 2131034226;
+    public static final int member_login_success = 2131034224;
+    public static final int member_newpwd = 2131034239;
+    public static final int member_news = 2131034253;
+    public static final int member_nocollect = 2131034228;
+    public static final int member_notcollect = 2131034229;
+    public static final int member_notification = 2131034269;
+    public static final int member_notlogin = 2131034227;
+    public static final int member_oldpwd = 2131034238;
+    public static final int member_register = 2131034231;
+    public static final int member_set = 2131034220;
+    public static final int member_simple = 2131034216;
+    public static final int member_usephone = 2131034260;
+    public static final int member_username = 2131034259;
+    public static final int member_ypwd = 2131034240;
+    public static final int message01 = 2131034275;
+    public static final int message02 = 2131034276;
+    public static final int meter = 2131034309;
+    public static final int mobile_is_empty = 2131034126;
+    public static final int msg_delete_success = 2131034151;
+    public static final int msg_detail = 2131034152;
+    public static final int msg_is_null = 2131034149;
+    public static final int my_appointment = 2131034324;
+    public static final int my_appointment_empty = 2131034131;
+    public static final int my_member_changePhone = 2131034219;
+    public static final int my_member_headimg = 2131034218;
+    public static final int new_version = 2131034298;
+    public static final int noNet = 2131034310;
+    public static final int no_new_version = 2131034301;
+    public static final int no_sdcard = 2131034210;
+    public static final int normal_price = 2131034182;
+    public static final int nothing_change = 2131034150;
+    public static final int notuse_coupon = 2131034192;
+    public static final int now_version = 2131034177;
+    public static final int outdate_coupon = 2131034196;
+    public static final int passwor_invail = 2131034244;
+    public static final int password_too_short = 2131034215;
+    public static final int pay = 2131034137;
+    public static final int pay_fail = 2131034122;
+    public static final int pay_success = 2131034123;
+    public static final int paying = 2131034120;
+    public static final int phone_length_is_invail = 2131034214;
+    public static final int phone_number_is_empty = 2131034211;
+    public static final int phone_number_is_same = 2131034213;
+    public static final int phone_number_is_wrong = 2131034212;
+    public static final int points = 2131034322;
+    public static final int points_not_enough = 2131034319;
+    /**
+     * points_to_money is also an R$id name (0x7f0a0020). This string is 0x7f0500cd.
+     */
+    public static final int points_to_money = 2131034317;
+    public static final int positionShop = 2131034285;
+    public static final int pull_to_refresh = 2131034114;
+    public static final int qrcode = 2131034132;
+    public static final int quit = 2131034207;
+    public static final int refreshing = 2131034117;
+    public static final int register_faile = 2131034270;
+    public static final int register_faile01 = 2131034271;
+    public static final int register_not_checked = 2131034245;
+    public static final int register_success = 2131034272;
+    public static final int releash_to_refresh = 2131034118;
+    public static final int request_fail = 2131034274;
+    public static final int reset_pwdnumber = 2131034248;
+    public static final int reset_pwdnumber_fail = 2131034250;
+    public static final int reset_pwdnumber_success = 2131034249;
+    public static final int search = 2131034277;
+    public static final int search_city = 2131034279;
+    public static final int search_gps = 2131034280;
+    public static final int service_show = 2131034236;
+    public static final int set = 2131034205;
+    public static final int share_email_title = 2131034180;
+    public static final int share_exit_title = 2131034181;
+    public static final int share_more_title = 2131034175;
+    public static final int share_sina_title = 2131034174;
+    public static final int share_sms_title = 2131034172;
+    public static final int share_submit_title = 2131034176;
+    public static final int share_tencent_title = 2131034173;
+    public static final int share_weixin_title = 2131034179;
+    /**
+     * shop_detail (string 0x7f050030, view 0x7f0a0181), positionShop (0x7f0500ad and 0x7f0a0095)
+     * and use_points (0x7f0500c9 and 0x7f0a001e) each name two unrelated resources.
+     */
+    public static final int shop_detail = 2131034160;
+    public static final int shop_search_hint = 2131034147;
+    public static final int special_coupon = 2131034308;
+    public static final int str_exit = 2131034164;
+    public static final int str_fixed = 2131034167;
+    public static final int str_loading = 2131034208;
+    public static final int str_no = 2131034166;
+    public static final int str_yes = 2131034165;
+    public static final int sure = 2131034204;
+    public static final int sure_password_is_empty = 2131034243;
+    public static final int test_version = 2131034209;
+    public static final int this_version = 2131034297;
+    public static final int this_version_number = 2131034320;
+    public static final int title_activity_q = 2131034333;
+    public static final int update_fail = 2131034153;
+    public static final int update_success = 2131034154;
+    public static final int use_coupon_top = 2131034318;
+    public static final int use_integral = 2131034135;
+    public static final int use_points = 2131034313;
+    public static final int used_coupon = 2131034195;
+    public static final int usefull_integral = 2131034130;
+    public static final int user_cancel_pay = 2131034121;
+    public static final int vasion_update = 2131034235;
+    public static final int verificationnumber = 2131034261;
+    public static final int verificationnumber_short = 2131034254;
+    public static final int verificationnumber_success = 2131034263;
+    public static final int verificationnumber_time = 2131034266;
+    public static final int woman = 2131034124;
+    public static final int wx_pay = 2131034136;
+    public static final int yuan = 2131034128;
+    public static final int zero = 2131034321;
+}

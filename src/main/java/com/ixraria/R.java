@@ -1,0 +1,4 @@
+package com.ixraria;
+
+public final class R {
+}

@@ -1,0 +1,25 @@
+package com.ixraria.base.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ixraria.base.fragment.AppsRootFragment;
+
+final class BottomControlHandler extends Handler {
+
+	BottomControlHandler() {
+
+	}
+
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		Object object = message.obj;
+		if(object instanceof AppsRootFragment){
+			AppsRootFragment rootFragment = (AppsRootFragment) object;
+			if(BottomControlFragmentActivity.rootFragment2!=null){
+				BottomControlFragmentActivity.rootFragment2 = null;
+			}
+			BottomControlFragmentActivity.rootFragment2 = rootFragment;
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.ixraria.coupon;
+
+import com.ixraria.model.BaseResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class Area2 extends BaseResponse {
+	// 编号
+	private String code;
+	// 名称
+	private String name;
+
+	private Area2(JSONObject json) throws JSONException {
+		super(json);
+	}
+
+	public static Area2 getInstance(JSONObject json) {
+		Area2 _store = null;
+		try {
+			_store = new Area2(json);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return _store;
+	}
+
+	public final String getCode() {
+		return this.code;
+	}
+
+	public final String getName() {
+		return this.name;
+	}
+
+	
+	/**
+	 * Both keys are required. A missing "code" throws before "name" is read, leaving both null,
+	 * and the exception is only printed.
+	 */
+	@Override
+	public final void parseJSON(JSONObject jsonobject) {
+		try {
+			this.code = jsonobject.getString("code");
+			this.name = jsonobject.getString("name");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void setCode(String code) {
+		this.code = code;
+	}
+
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.ixraria.member;
+
+import com.ixraria.base.views.ButtonDialog;
+import com.ixraria.base.views.ButtonDialogListener;
+
+final class MemberCouponExchangeDialogListener implements ButtonDialogListener {
+	final MemberCouponFragmemt fragment;
+	private final ButtonDialog dialog;
+	private final int position;
+
+	MemberCouponExchangeDialogListener(MemberCouponFragmemt fragment,
+			ButtonDialog dialog, int position) {
+		this.fragment = fragment;
+		this.dialog = dialog;
+		this.position = position;
+	}
+
+	@Override
+	public final void DialogRigtBTOnClick() {
+		dialog.DialgCancel();
+	}
+
+	@Override
+	public final void callBack() {
+	}
+
+	@Override
+	public final void DialogOneButton() {
+	}
+
+	@Override
+	public final void DialogLeftBTOnClick() {
+		dialog.DialgCancel();
+		MemberCouponFragmemt fragment = this.fragment;
+		String userId = this.fragment.userId;
+		String getId = this.fragment.coupons[position]
+				.getGet_id();
+		int couponState = this.fragment.couponState;
+		fragment.deleteCoupon(userId, getId);
+	}
+}

@@ -1,0 +1,65 @@
+package com.ixraria.member.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixraria.base.adapter.BaseDataAdapter;
+import com.ixraria.base.ui.AppUtils;
+import com.ixraria.member.R;
+import com.ixraria.model.AppointmentRecord;
+
+import java.util.List;
+
+/**
+ * Appointment record list. QR button taps go to qrListener.
+ */
+public final class RecordAdapter extends BaseDataAdapter<AppointmentRecord> {
+	OnShowQRCodeListener qrListener;
+
+	public RecordAdapter(List<AppointmentRecord> data, Activity context) {
+		super(data, context);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView;
+
+		RecordViewHolder holder;
+		if (view == null) {
+			view = AppUtils.getInflaterView(activity, R.layout.item_record);
+
+			holder = new RecordViewHolder(view);
+			view.setTag(holder);
+		} else {
+			holder = (RecordViewHolder) view.getTag();
+
+			// Blank a recycled row first, so a null record at this position shows empty fields and
+			// not the previous record's.
+			holder.name.setText("");
+			holder.type.setText("");
+			holder.date.setText("");
+			holder.amount.setText("");
+			holder.code.setText("");
+			holder.status.setText("");
+		}
+
+		AppointmentRecord record = items.get(position);
+		if (record != null) {
+			// Appending "" turns a null field into the text "null" instead of throwing.
+			holder.name.setText(record.couponName + "");
+			holder.type.setText(record.storeAddr + "");
+			holder.date.setText(record.appoPhone + "");
+			holder.amount.setText(record.appoName + "");
+			holder.code.setText(record.storeName + "");
+			holder.status.setText(record.appoTime + "");
+			holder.qrButton.setOnClickListener(new QRCodeClickListener(this, record));
+		}
+
+		return view;
+	}
+
+	public final void setOnShowQRCodeListener(OnShowQRCodeListener qrListener) {
+		this.qrListener = qrListener;
+	}
+}

@@ -1,4 +1,0 @@
-package com.ixraria;
-
-public final class R {
-}

@@ -73,6 +73,8 @@ public final class MsgDao {
 			// Creation time is always the insert time in milliseconds, never the msg's own
 			// createTime; toMessage parses it back as a long.
 			argc.put("msg_create_time", System.currentTimeMillis());
+			// 新消息未读（建表语句没有给 msg_is_click 默认值）
+			argc.put("msg_is_click", "0");
 			// 检查id是否存在
 			String where = "pk_msg_id=?";
 			String[] selectionArgs = new String[] { msg.getId() };

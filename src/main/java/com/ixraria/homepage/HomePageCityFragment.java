@@ -110,7 +110,7 @@ public class HomePageCityFragment extends AppsNormalFragment implements
 			long id) {
 		// The city name is read from the clicked row's view. After it is saved, the location
 		// service is stopped and this screen is popped.
-		TextView address = (TextView) view.findViewById(R.id.city_position_address);
+		TextView address = (TextView) view.findViewById(R.id.simpleTextTV);
 		String txt = address.getText().toString();
 		AppPreferences.putUserCity(txt);
 		super.hostActivity.stopService(this.serviceIntent);

@@ -53,7 +53,6 @@ import java.util.Map;
 import jsy.mk.cache.AppPreferences;
 import jsy.mk.custom.widget.PopupStateCallback;
 import jsy.mk.custom.widget.StatePopupWindow;
-import jsy.mk.util.ActivityUtil;
 import jsy.mk.util.DensityUtil;
 import jsy.mk.util.LogUtils;
 import jsy.mk.util.StringUtil;
@@ -532,7 +531,7 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 			Bundle bundle = new Bundle();
 			bundle.putString("getId", bookingId);
 			bundle.putString("content", bookingContent);
-			ActivityUtil.nextAct(hostActivity, BookingServiceActivity.class,bundle);
+			jsy.mk.util.AppUtils.nextAct(hostActivity, BookingServiceActivity.class,bundle);
 			couponDialog.dismiss();
 			break;
 		case R.id.city_text:

@@ -16,7 +16,7 @@ final class MemberCouponExchangeDialogListener implements ButtonDialogListener {
 	}
 
 	@Override
-	public final void DialogRigtBTOnClick() {
+	public final void DialogLeftBTOnClick() {
 		dialog.DialgCancel();
 	}
 
@@ -29,7 +29,7 @@ final class MemberCouponExchangeDialogListener implements ButtonDialogListener {
 	}
 
 	@Override
-	public final void DialogLeftBTOnClick() {
+	public final void DialogRigtBTOnClick() {
 		dialog.DialgCancel();
 		MemberCouponFragmemt fragment = this.fragment;
 		String userId = this.fragment.userId;

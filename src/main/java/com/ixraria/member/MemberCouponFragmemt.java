@@ -41,7 +41,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jsy.mk.cache.AppPreferences;
-import jsy.mk.util.ActivityUtils;
 import jsy.mk.util.LogUtils;
 import jsy.mk.util.StringUtil;
 
@@ -248,7 +247,7 @@ public class MemberCouponFragmemt extends AppsNormalFragment implements
 	 * @param strId
 	 * @param search
 	 */
-private void loadCoupons(String strId, String search) {
+void loadCoupons(String strId, String search) {
 		if (StringUtil.isNetConnect(hostActivity)) {
 			showLoading();
 			// 获取优惠券列表
@@ -261,7 +260,6 @@ private void loadCoupons(String strId, String search) {
 				map.put("search", search);
 			}
 			requestState = MemberItemMode.NORMAL;
-			showLoading();
 			listRequest.post(this, "http://www.shop-app.example/Home/User/get", map);
 		} else {
 			showToast(R.string.network_disable, true);
@@ -281,6 +279,7 @@ private void loadCoupons(String strId, String search) {
 			map.put("id", strId);
 			map.put("get_id", getId);
 			map.put("get_state", couponState);
+			requestState = MemberItemMode.DELETE;
 			showLoading();
 			deleteRequest.post(this, "http://www.shop-app.example/Home/User/get", map);
 		} else {
@@ -407,7 +406,7 @@ private void loadCoupons(String strId, String search) {
 			Bundle b = new Bundle();
 			b.putString("getId", coupon.getGet_id());
 			b.putString("content", coupon.getCouponCommodity());
-			ActivityUtils.startActivityForResult(this, BookingServiceActivity.class, 5, b);
+			jsy.mk.util.AppUtils.startActivityForResult(this, BookingServiceActivity.class, 5, b);
 			break;
 		default:
 			break;

@@ -16,17 +16,17 @@ final class MemberFindpassCountDownTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		fragment.sendCodeButton.setText(fragment.context
+		fragment.buttonGet.setText(fragment.context
 				.getString(R.string.get_verification_code));
-		fragment.sendCodeButton.setClickable(true);
-		fragment.sendCodeButton.setBackgroundColor(Color.CYAN);
+		fragment.buttonGet.setClickable(true);
+		fragment.buttonGet.setBackgroundColor(Color.CYAN);
 	}
 
 	@Override
 	public final void onTick(long millisUntilFinished) {
-		fragment.sendCodeButton.setBackgroundColor(Color.BLUE);
-		fragment.sendCodeButton.setClickable(false);
-		fragment.sendCodeButton.setText(millisUntilFinished / 1000
+		fragment.buttonGet.setBackgroundColor(Color.BLUE);
+		fragment.buttonGet.setClickable(false);
+		fragment.buttonGet.setText(millisUntilFinished / 1000
 				+ fragment.context
 						.getString(R.string.verification_code_remaining_time));
 	}

@@ -46,8 +46,8 @@ public final class MsgHandler extends Handler {
 					builder.setTicker(pmContent);
 					Intent intent = new Intent(service, AppsSplashActivity.class);
 					intent.putExtra("msgId", msgId);
-					PendingIntent pendingIntent = PendingIntent.getActivity(service, 11, intent,
-							PendingIntent.FLAG_ONE_SHOT);
+					PendingIntent pendingIntent = PendingIntent.getActivity(service, String.valueOf(msgId).hashCode(), intent,
+							PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setContentIntent(pendingIntent);
 					RemoteViews remoteViews = new RemoteViews(service.getPackageName(), R.layout.widget_layout);
 					remoteViews.setTextViewText(R.id.widget_message_title, pmTitle);

@@ -24,9 +24,9 @@ import com.ixraria.base.views.CustomLinearLayout;
 import com.ixraria.found.FoundMapFragment;
 import com.ixraria.member.MemberLoginFragment;
 import com.ixraria.model.TabManager;
-import com.ixraria.model.coupon.Coupon;
+import com.ixraria.coupon.Coupon2;
 import com.ixraria.coupon.ExtendInfo;
-import com.ixraria.model.coupon.Store;
+import com.ixraria.coupon.StoreInfo2;
 import com.ixraria.coupon.StoreInfo;
 import com.ixraria.coupon.StoreResponse;
 import com.ixraria.shop.adapter.CouponAdapter;
@@ -52,7 +52,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 
 	private TextView storeNameView, introView, phoneView, addressView;
 	private ImageView shareIcon, collectIcon, expandIcon;
-	private List<Coupon> couponList;
+	private List<Coupon2> couponList;
 	private List<ExtendInfo> bannerList = new ArrayList<ExtendInfo>();
 	private HttpRequest shopRequest, couponRequest;
 	private ListView listView;
@@ -145,7 +145,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	 * update the store baseInfo to the header view
 	 */
 	private void fillStoreInfo() {
-		Store store = shopDetail.getStore();
+		StoreInfo2 store = shopDetail.getStore();
 		if (StringUtil.isNotEmpty(store)) {
 			storeNameView.setText(store.getStore_name());
 			introView.setText(store.getStore_intro());
@@ -322,7 +322,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 		case R.id.pplei_bigTitleCollectButton:
 			if (AppPreferences.getIsLogin() && StringUtil.isNotEmpty(AppPreferences.getUserID())) {
 				favoritePending = true;
-				requestStoreDetail(shopId, userId, "1", page);
+				requestStoreDetail(shopId, userId = AppPreferences.getUserID(), "1", page);
 			} else {
 				gotoLogin();
 			}
@@ -399,7 +399,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 		pushNext(loginFragment, true);
 	}
 
-	private void updateShopList(List<Coupon> list) {
+	private void updateShopList(List<Coupon2> list) {
 		if (StringUtil.isEmpty(list)) {
 			// reset a empty data , to show the empty view
 			listView.setAdapter(null);

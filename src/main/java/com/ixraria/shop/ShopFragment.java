@@ -404,8 +404,8 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			filterPopup.setTouchable(true);
 			filterPopup.setOnStateCallback(this);
 			filterPopup.setFocusable(true);
-			// The search itself runs in hide(), which reads this edit text.
-			filterPopup.showAsDropDown(searchEditText, 0, -40);
+			// The search itself runs in hide(), which reads searchEditText.
+			filterPopup.showAsDropDown(searchText, 0, -40);
 			break;
 		case R.id.pop_search_cancel:
 			filterPopup.dismiss();
@@ -453,7 +453,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			// 跳转到店铺详情
 			Bundle args = new Bundle();
 			// The store id is read from the row's id TextView.
-			TextView id2 = (TextView) view.findViewById(R.id.cellt_store_id);
+			TextView id2 = (TextView) view.findViewById(R.id.item_pro_id);
 			if (StringUtil.isNotEmpty(id2)) {
 				args.putString("shopId", id2.getText().toString());
 				ShopDetailFragment shopDetailFragment = new ShopDetailFragment();

@@ -14,7 +14,6 @@ import com.ixraria.R;
 import com.ixraria.base.callback.HttpRequest;
 import com.ixraria.base.callback.HttpRequestListener;
 import com.ixraria.base.ui.HttpPostRequest;
-import com.ixraria.base.ui.ViewUtils;
 import com.ixraria.base.views.LoadingDialogCancelListener;
 import com.ixraria.model.AppointmentInfo;
 import com.ixraria.model.ContactInfo;
@@ -64,7 +63,7 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
 	@Override
     public final void onCreate(final Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        View view = ViewUtils.getInflaterView(this, R.layout.appointment);
+        View view = com.ixraria.base.ui.AppUtils.getInflaterView(this, R.layout.appointment);
         setContentView(view);
         instance = this;
         Bundle bundle = getIntent().getExtras();
@@ -200,7 +199,7 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
-		View pickerView = ViewUtils.getInflaterView(this, R.layout.date_picker_dialog);
+		View pickerView = com.ixraria.base.ui.AppUtils.getInflaterView(this, R.layout.date_picker_dialog);
         builder.setView(pickerView);
         datePicker = (DatePicker) pickerView.findViewById(R.id.datePicker);
         datePicker.setSpinnersShown(true);
@@ -243,7 +242,7 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
 	public final void onClick(final View v) {
 		if(payTypeView == v){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			View view = ViewUtils.getInflaterView(this, R.layout.payment_select);
+			View view = com.ixraria.base.ui.AppUtils.getInflaterView(this, R.layout.payment_select);
 			builder.setView(view);
 			builder.setCancelable(false);
 			dialog = builder.create();
@@ -251,7 +250,7 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
 			CustomRadioGroup group = (CustomRadioGroup) view.findViewById(R.id.checked_group);
 			for (int i = 0; i < 2; i ++) {
 				String s = i == 0 ? getString(R.string.pay_type_wechat) : getString(R.string.pay_type_pos);
-                CustomRadioButton item = ViewUtils.getRadioButton(this);
+                CustomRadioButton item = com.ixraria.base.ui.AppUtils.getRadioButton(this);
                 item.setTitle(s);
                 item.setId(i);
                 if(s.equals(payTypeView.getText().toString())){

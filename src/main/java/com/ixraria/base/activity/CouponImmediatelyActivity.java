@@ -66,7 +66,7 @@ public class CouponImmediatelyActivity extends BaseActivity implements
 			if (bitmap != null) {
 				qrCodeView.setImageBitmap(bitmap);
 			}
-		} catch (com.a.a.e e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 			qrCodeView.setVisibility(View.GONE);
 		}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.ixraria.base.adapter.BaseDataAdapter;
 import com.ixraria.base.ui.AppUtils;
 import com.ixraria.base.ui.ImageLoader;
-import com.ixraria.member.R;
+import com.ixraria.R;
 import com.ixraria.coupon.MemberCoupon;
 import com.ixraria.model.TabManager;
 import jsy.mk.cache.AppPreferences;
@@ -46,7 +46,7 @@ public final class CouponAdapter extends BaseDataAdapter<MemberCoupon> {
 		View view = convertView;
 
 		if (view == null) {
-			view = AppUtils.getInflaterView(activity, R.layout.item_coupon);
+			view = AppUtils.getInflaterView(activity, R.layout.item_member_coupon);
 
 			holder = new CouponViewHolder(this, view);
 			view.setTag(holder);
@@ -153,7 +153,7 @@ public final class CouponAdapter extends BaseDataAdapter<MemberCoupon> {
 		holder.latitude.setText(coupon.getStore_lat());
 
 		// These casts assume header and background sit in a LinearLayout, and discount, commodity
-		// and the button sit in a RelativeLayout. Changing parents in item_coupon throws
+		// and the button sit in a RelativeLayout. Changing parents in item_member_coupon throws
 		// ClassCastException.
 		LinearLayout.LayoutParams layoutParams1 = (android.widget.LinearLayout.LayoutParams) holder.header.getLayoutParams();
 		LinearLayout.LayoutParams layoutParams2 = (android.widget.LinearLayout.LayoutParams) holder.background.getLayoutParams();

@@ -3,7 +3,7 @@ package com.ixraria.member.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixraria.member.R;
+import com.ixraria.R;
 
 /**
  * One class serves three row views. onClick switches on the clicked view's id, and each

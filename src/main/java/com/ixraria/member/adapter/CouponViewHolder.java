@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixraria.member.R;
+import com.ixraria.R;
 
 import jsy.mk.custom.widget.CouponLeftImageView;
 
 /**
- * Finds every child of item_coupon once per inflated row. Each cast must match the layout's view
+ * Finds every child of item_member_coupon once per inflated row. Each cast must match the layout's view
  * type or construction throws ClassCastException.
  */
 final class CouponViewHolder {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixraria.base.adapter.BaseDataAdapter;
 import com.ixraria.base.ui.AppUtils;
 import com.ixraria.base.ui.ImageLoader;
-import com.ixraria.member.R;
+import com.ixraria.R;
 import com.ixraria.coupon.PointsGroup;
 import com.ixraria.model.TabManager;
 import jsy.mk.util.StringUtil;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.ixraria.base.adapter.BaseDataAdapter;
 import com.ixraria.base.ui.AppUtils;
-import com.ixraria.member.R;
+import com.ixraria.R;
 import com.ixraria.model.AppointmentRecord;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.ixraria.member.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixraria.member.R;
+import com.ixraria.R;
 
 /**
  * Child views of an item_record row. RecordAdapter decides what each shows, and the field names do

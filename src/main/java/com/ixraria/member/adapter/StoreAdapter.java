@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixraria.base.adapter.BaseDataAdapter;
 import com.ixraria.base.ui.AppUtils;
 import com.ixraria.base.ui.ImageLoader;
-import com.ixraria.member.R;
+import com.ixraria.R;
 import com.ixraria.coupon.FavoriteStore;
 import com.ixraria.model.TabManager;
 
@@ -38,9 +38,9 @@ public final class StoreAdapter extends BaseDataAdapter<FavoriteStore> {
 		if (convertView == null) {
 			holder = new StoreViewHolder(this);
 
-			convertView = inflater.inflate(R.layout.item_store, null);
+			convertView = inflater.inflate(R.layout.item_member_store, null);
 			holder.thumbnail = (ImageView) convertView.findViewById(R.id.product_image);
-			holder.storeId = (TextView) convertView.findViewById(R.id.store_name);
+			holder.storeId = (TextView) convertView.findViewById(R.id.shop_id_text);
 			holder.storeName = (TextView) convertView.findViewById(R.id.store_ditu);
 			holder.intro = (TextView) convertView.findViewById(R.id.store_jieshao);
 			holder.address = (TextView) convertView.findViewById(R.id.store_address);

@@ -11,7 +11,6 @@ import com.ixraria.model.PushMessage;
 
 import java.util.List;
 
-import jsy.mk.util.DateUtils;
 import jsy.mk.util.StringUtil;
 
 /**
@@ -56,7 +55,7 @@ public final class MsgAdapter extends BaseDataAdapter<PushMessage> {
 				vh.contentView.setText(msg.getApm_content() + "");
 			}
 			if (StringUtil.isNotEmpty(msg.getCreateTime())) {
-				vh.timeView.setText(DateUtils.timestamp2Time(Long.valueOf(msg.getCreateTime())) + "");
+				vh.timeView.setText(jsy.mk.util.AppUtils.timestamp2Time(Long.valueOf(msg.getCreateTime())) + "");
 			}
 		}
 

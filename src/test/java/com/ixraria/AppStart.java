@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixraria.base.activity.AppsSplashActivity;
 import com.ixraria.base.activity.BottomControlFragmentActivity;
+import com.ixraria.db.MsgDao;
 
 import stubs.server.StubServer;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -68,6 +70,10 @@ public class AppStart {
 
 	/** Starts the launcher activity and follows it through the guide and the splash to the main screen. */
 	public static BottomControlFragmentActivity launch() {
+		// A new process: no main screen is running yet and no database is open (the classes stay
+		// loaded between tests).
+		BottomControlFragmentActivity.instance = null;
+		MsgDao.relase(RuntimeEnvironment.getApplication());
 		AppsSplashActivity splash = Robolectric.buildActivity(AppsSplashActivity.class).setup().get();
 		ViewPager pager = (ViewPager) splash.findViewById(R.id.splash_pager);
 		if (pager.getAdapter() != null) {
@@ -171,8 +177,20 @@ public class AppStart {
 		}
 	}
 
-	static void writePicture(Activity activity, File file) throws Exception {
+	/** A pushed screen's exit animation never runs through here: the leaving view is not drawn. */
+	private static void clearDisappearing(View view) {
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			group.clearDisappearingChildren();
+			for (int i = 0; i < group.getChildCount(); i++) {
+				clearDisappearing(group.getChildAt(i));
+			}
+		}
+	}
+
+	public static void writePicture(Activity activity, File file) throws Exception {
 		View decor = activity.getWindow().getDecorView();
+		clearDisappearing(decor);
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
 				Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));

@@ -35,6 +35,7 @@ public class StartTest {
 	@Before
 	public void startServer() {
 		server = AppStart.startServer();
+		BottomControlFragmentActivity.instance = null;
 	}
 
 	@After

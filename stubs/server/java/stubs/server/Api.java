@@ -48,7 +48,8 @@ final class Api {
 		String id, storeId, name, cateId, pic, money, discount, rule, commodity;
 		int total, startDay, endDay, appointment, presentPoints, needPoints, payTotal;
 	}
-	static final class Banner { String type, relation, pic, cityCode; }
+	/** Banners are app-wide: the app fills its banner from the first answer and reads later answers' extend on a tap. */
+	static final class Banner { String type, relation, pic; }
 	static final class Message { String id, title, content; int day; }
 
 	// ---- what the server is told ----
@@ -172,7 +173,6 @@ final class Api {
 			b.type = o.getString("extend_type");
 			b.relation = o.optString("extend_relation");
 			b.pic = o.getString("extend_pic");
-			b.cityCode = o.optString("city");
 			banners.add(b);
 		}
 		a = data.getJSONArray("hot_search");
@@ -204,6 +204,11 @@ final class Api {
 
 	synchronized byte[] upload(String path) {
 		return uploads.get(path);
+	}
+
+	synchronized Integer orderFee(String outTradeNo) {
+		Order o = orders.get(outTradeNo);
+		return o == null ? null : o.totalFee;
 	}
 
 	synchronized List<Map<String, String>> feedback() {
@@ -615,10 +620,8 @@ final class Api {
 		}
 		JSONArray extend = new JSONArray();
 		for (Banner b : banners) {
-			if (city == null || b.cityCode.isEmpty() || b.cityCode.equals(city.code)) {
-				extend.put(new JSONObject().put("extend_type", b.type).put("extend_relation", b.relation)
-						.put("extend_pic", b.pic));
-			}
+			extend.put(new JSONObject().put("extend_type", b.type).put("extend_relation", b.relation)
+					.put("extend_pic", b.pic));
 		}
 		return ok("").put("areas", areas(city)).put("classes", classes()).put("extend", extend)
 				.put("coupon", rows).put("totalpages", totalPages(list.size()));

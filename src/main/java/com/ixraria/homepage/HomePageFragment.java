@@ -364,7 +364,9 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 				LogUtils.debug(HomePageFragment.class,"responseData="+responseData);
     			CouponAppointment couponAppointment = CouponAppointment.getInstance(responseData);
     			if(couponAppointment.mStatus == 1){//预约优惠成功
-    				// Reloads with the current filters and page, so claim state shows in the list.
+    				// Reloads with the current filters, so claim state shows in the list; past page 1
+    				// it starts again from page 1, since a reload replaces the list with one page.
+    				if(currentPage > 1){resetList();}
     				initData(userId, longitude, latitude, cityName, couponType, areaCode, classId, sortType, currentPage);//更新列表
     				// appointment 1 opens a booking dialog. Back cannot cancel it, so only the two
     				// buttons in onClick close it.
@@ -518,6 +520,7 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 		}
 		// Falls back to the layout's text when no city is stored.
 		cityName = cityText.getText().toString();
+		if(currentPage > 1){resetList();}//返回时列表已翻页则从第一页重新加载
 		initData(userId, longitude,latitude,cityName,couponType,areaCode,classId,sortType,currentPage);
 	}
 	

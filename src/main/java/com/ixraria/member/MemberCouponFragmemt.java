@@ -151,6 +151,13 @@ public class MemberCouponFragmemt extends AppsNormalFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		// 离开时移除本页标题，免得与上一页标题重叠
+		navigationView.removeView(titleBar);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void
 			onActivityResult(int requestCode, int resultCode, Intent intent)
 	{

@@ -82,10 +82,17 @@ public class MemberFragment extends AppsRootFragment implements View.OnClickList
 		
 		loggedIn=AppPreferences.getIsLogin();
 		
-		if(StringUtil.isNotEmpty(msgId)){
+		if(StringUtil.isNotEmpty(msgId) && loggedIn){
 			//跳转到消息中心
 			openMessageList();
 			
+		}else if(StringUtil.isNotEmpty(msgId)){
+			// 未登录：先登录，登录成功的广播带着msgId打开该消息
+			MemberLoginFragment loginFragment = new MemberLoginFragment();
+			loginFragment.setArguments(new Bundle());
+			loginFragment.getArguments().putString("msgId", msgId);
+			msgId = null;
+			pushNext(loginFragment, true);
 		}
 	}
 	

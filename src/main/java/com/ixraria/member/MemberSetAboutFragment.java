@@ -51,6 +51,13 @@ public class MemberSetAboutFragment extends AppsNormalFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		// 离开时移除本页标题，免得与上一页标题重叠
+		navigationView.removeView(titleView);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		showNavigationBar(true);

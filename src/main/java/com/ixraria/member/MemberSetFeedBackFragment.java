@@ -158,6 +158,13 @@ public class MemberSetFeedBackFragment extends AppsNormalFragment implements Vie
 	}
 
 	@Override
+	public void onDestroyView() {
+		// 离开时移除本页标题，免得与上一页标题重叠
+		navigationView.removeView(titleView);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		showNavigationBar(true);

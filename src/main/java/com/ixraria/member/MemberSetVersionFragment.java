@@ -60,6 +60,13 @@ public class MemberSetVersionFragment extends AppsNormalFragment implements Http
 		return rootView;
 	}
 	@Override
+	public void onDestroyView() {
+		// 离开时移除本页标题，免得与上一页标题重叠
+		navigationView.removeView(titleBarView);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		showNavigationBar(true);

@@ -64,6 +64,8 @@ public class MyAppointmentFragment extends AppsNormalFragment implements OnClick
 	private TextView statusTextView;
 	private TextView priceTextView;
 	private StatePopupWindow detailPopupWindow;
+	private RelativeLayout navigationView;
+	private View titleBarView;
 	
 	private void debugLog(Object msg) {
 		LogUtils.debug(getClass(), "" + msg);
@@ -160,6 +162,8 @@ public class MyAppointmentFragment extends AppsNormalFragment implements OnClick
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		RelativeLayout navigationView = (RelativeLayout)((AppsFragmentActivity)getActivity()).appsFragmentGetNavigationView();
 		navigationView.addView(titleBarView, layoutParams);
+		this.navigationView = navigationView;
+		this.titleBarView = titleBarView;
 		
 		titleBarView.findViewById(R.id.back_btn).setOnClickListener(this);
 		
@@ -178,6 +182,13 @@ public class MyAppointmentFragment extends AppsNormalFragment implements OnClick
 	}
 	
 	
+	@Override
+	public void onDestroyView() {
+		// 离开时移除本页标题，免得与上一页标题重叠
+		navigationView.removeView(titleBarView);
+		super.onDestroyView();
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

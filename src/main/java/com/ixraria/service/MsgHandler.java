@@ -61,7 +61,8 @@ public final class MsgHandler extends Handler {
 					} else {
 						notification = builder.getNotification();
 					}
-					int i1 = (int) (Math.random() * 19 + 2);
+					// 每条消息一个通知编号（随机编号会让两条消息的通知互相覆盖）
+					int i1 = String.valueOf(msgId).hashCode();
 					NotificationUtils.getNotificationManager(service).notify(i1, notification);
 				}
 				break;

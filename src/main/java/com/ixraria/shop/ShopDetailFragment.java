@@ -260,6 +260,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 				showToast(msgId, true);
 			} else {
 				if (null != shopDetail) {
+					if (listView.getHeaderViewsCount() == 0) {
 					View header = AppUtils.getInflaterView(hostActivity, R.layout.pp_leisure_shop_header_pager);
 					// 关联视图对象
 					bannerView = (CustomLinearLayout) header.findViewById(R.id.banner);
@@ -281,7 +282,6 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 					phoneView = (TextView) header.findViewById(R.id.phone_view);
 					header.findViewById(R.id.call_phone).setOnClickListener(this);
 					fillStoreInfo();
-					if (listView.getHeaderViewsCount() == 0) {
 						listView.addHeaderView(header);
 					}
 					String status = shopDetail.getIscollect();

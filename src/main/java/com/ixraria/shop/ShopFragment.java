@@ -364,7 +364,6 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			// city no longer matches.
 			AppPreferences.putUserCity(cityText.getText().toString());
 			rootFragment.pushNext(homePageCityFragment, true);
-			reset();
 			break;
 		case R.id.fragment_shop_buss: // 下拉商区列表
 			setBussExpanded(!bussExpanded);
@@ -425,6 +424,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 		if(!cityText.getText().toString().equals(AppPreferences.getUserCity())){
 			cityText.setText(AppPreferences.getUserCity());
 			city = cityText.getText().toString();
+			reset();
 			loadShops(longitude, latitude, city, keyword, areaCode, classId, sortType, currentPage);
 		}
 		super.onResume();

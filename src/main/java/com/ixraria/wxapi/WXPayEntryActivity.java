@@ -60,6 +60,7 @@ public final class WXPayEntryActivity extends BaseActivity implements com.c.a.b.
 
 			case -1:
 				toast(2131034122, false);
+				finish();
 				break;
 			case -2:
 				toast(2131034121, false);

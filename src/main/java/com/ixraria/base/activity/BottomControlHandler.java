@@ -19,7 +19,8 @@ final class BottomControlHandler extends Handler {
 			if(BottomControlFragmentActivity.rootFragment2!=null){
 				BottomControlFragmentActivity.rootFragment2 = null;
 			}
-			BottomControlFragmentActivity.rootFragment2 = rootFragment;
+			// 记下当前标签的根页面（压入的页面没有自己的fragmentManager）
+			BottomControlFragmentActivity.rootFragment2 = rootFragment.rootFragment;
 		}
 	}
 }

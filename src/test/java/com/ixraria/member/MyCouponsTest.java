@@ -1,0 +1,354 @@
+package com.ixraria.member;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ixraria.AppStart;
+import com.ixraria.R;
+import com.ixraria.base.activity.BottomControlFragmentActivity;
+import com.ixraria.service.LocationService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+import jsy.mk.cache.AppPreferences;
+import stubs.server.StubServer;
+
+import static com.ixraria.AppStart.shown;
+import static com.ixraria.AppStart.tabView;
+import static com.ixraria.AppStart.visibleTexts;
+import static com.ixraria.AppStart.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The 我的 tab's lists: my coupons (tabs, search, delete, map and store links), favourites, points
+ * and appointments, each opened from the tab after a login, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCouponsTest {
+
+	private StubServer server;
+	private BottomControlFragmentActivity main;
+	private String userId;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppStart.startServer();
+		main = AppStart.launch();
+		userId = login(server, "13800138001");
+		claim(server, userId, "1");
+		claim(server, userId, "4");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void myCouponsTabsListTheClaimsOfEachState() throws Exception {
+		claim(server, userId, "8");
+		server.advanceDays(3);
+		ListView list = openMyCoupons(main, 3);
+		assertEquals("[已过期, 预约使用, 立即使用]", buttonTexts(list).toString());
+
+		tabView(main, R.id.member_coupon_tab_usable).performClick();
+		assertTrue(waitUntil(() -> list.getCount() == 2 && list.getChildCount() == 2, 5000));
+		assertEquals("[预约使用, 立即使用]", buttonTexts(list).toString());
+		assertTrue(shown(tabView(main, R.id.member_coupon_tab_usable_indicator)));
+		assertFalse(shown(tabView(main, R.id.member_coupon_tab_all_indicator)));
+
+		tabView(main, R.id.member_coupon_tab_expired).performClick();
+		assertTrue(waitUntil(() -> list.getCount() == 1 && list.getChildCount() == 1, 5000));
+		assertEquals("生日蛋糕返现", ((TextView) list.getChildAt(0).findViewById(R.id.couponName)).getText().toString());
+		assertEquals("no loading dialog is left over the list", null, showingDialog());
+	}
+
+	@Test
+	public void plusDialogSearchesByKeyword() {
+		ListView list = openMyCoupons(main, 2);
+		tabView(main, R.id.remarks_add).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.remarks_text)).setText("早茶");
+		dialog.findViewById(R.id.remarks_ok).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(waitUntil(() -> list.getCount() == 1 && list.getChildCount() == 1, 5000));
+		assertEquals("早茶8.5折", ((TextView) list.getChildAt(0).findViewById(R.id.couponName)).getText().toString());
+	}
+
+	@Test
+	public void longPressAsksThenDeletesTheClaim() throws Exception {
+		ListView list = openMyCoupons(main, 2);
+		list.getChildAt(1).performLongClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("确定要删除这张优惠券吗？", ((TextView) ask.findViewById(R.id.tvMessage)).getText().toString());
+		assertEquals("取消", ((TextView) ask.findViewById(R.id.butLeft1)).getText().toString());
+		ask.findViewById(R.id.butLeft1).performClick();
+		assertFalse(ask.isShowing());
+		assertEquals(2, memberCoupons(server, userId));
+
+		list.getChildAt(1).performLongClick();
+		ask = ShadowDialog.getLatestDialog();
+		assertEquals("确定", ((TextView) ask.findViewById(R.id.butRight1)).getText().toString());
+		ask.findViewById(R.id.butRight1).performClick();
+		assertTrue(waitUntil(() -> list.getCount() == 1, 5000));
+		assertEquals("操作成功", lastToast());
+		assertEquals("面部护理预约券", ((TextView) list.getChildAt(0).findViewById(R.id.couponName)).getText().toString());
+		assertEquals(1, memberCoupons(server, userId));
+		assertEquals(null, showingDialog());
+	}
+
+	@Test
+	public void addressOpensTheMapAndStoreNameOpensTheStore() {
+		ListView list = openMyCoupons(main, 2);
+		View row = list.getChildAt(1);
+		row.findViewById(R.id.leftImage).performClick();
+		assertTrue(shown(row.findViewById(R.id.appointmentLayout)));
+		row.findViewById(R.id.address).performClick();
+		assertTrue(waitUntil(() -> shown(tabView(main, R.id.found_map)), 5000));
+
+		tabView(main, R.id.back_layout).performClick();
+		ListView again = (ListView) waitFor(R.id.member_coupon_list);
+		assertTrue(waitUntil(() -> again.getChildCount() == 2, 5000));
+		assertEquals("the page's title shows once", 1, java.util.Collections.frequency(
+				visibleTexts(main.getWindow().getDecorView()), "我的优惠券"));
+		again.getChildAt(1).findViewById(R.id.leftImage).performClick();
+		again.getChildAt(1).findViewById(R.id.storeName).performClick();
+		assertTrue(waitUntil(() -> shown(tabView(main, R.id.pplei_bigTitleText))
+				&& visibleTexts(main.getWindow().getDecorView()).contains("粤香茶餐厅"), 5000));
+	}
+
+	@Test
+	public void favouritesShowDistanceOpenTheStoreAndLongPressRemoves() throws Exception {
+		// the location service the home page started, as Android runs it
+		Intent location;
+		do {
+			location = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!LocationService.class.getName().equals(location.getComponent().getClassName()));
+		Robolectric.buildService(LocationService.class, location).create().startCommand(0, 1);
+		assertTrue(waitUntil(() -> AppPreferences.getLat() != 0f, 5000));
+		post(server, "/Home/Store/storedetail", "shop_id", "2", "user_id", userId, "page", "1", "click", "1");
+		post(server, "/Home/Store/storedetail", "shop_id", "4", "user_id", userId, "page", "1", "click", "1");
+
+		openMemberTab(main);
+		tabView(main, R.id.member_my_collection_ll).performClick();
+		ListView list = (ListView) waitFor(R.id.collect_show_store_lv);
+		assertTrue(waitUntil(() -> list.getChildCount() == 2, 5000));
+		String distance = ((TextView) list.getChildAt(0).findViewById(R.id.store_distance)).getText().toString();
+		assertTrue(distance, distance.matches("[0-9.]+k?m"));
+
+		list.getChildAt(1).performLongClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("确定", ((TextView) ask.findViewById(R.id.butRight1)).getText().toString());
+		ask.findViewById(R.id.butRight1).performClick();
+		assertTrue(waitUntil(() -> list.getCount() == 1 && list.getChildCount() == 1, 5000));
+		assertEquals("北京路小吃坊", ((TextView) list.getChildAt(0).findViewById(R.id.store_ditu)).getText().toString());
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(waitUntil(() -> shown(tabView(main, R.id.pplei_bigTitleText))
+				&& visibleTexts(main.getWindow().getDecorView()).contains("北京路小吃坊"), 5000));
+	}
+
+	@Test
+	public void pointsAreGroupedByMonthWithSpentPointsMarked() throws Exception {
+		server.advanceDays(40);
+		claim(server, userId, "6"); // needs 30 points
+		openMemberTab(main);
+		tabView(main, R.id.member_points_rl).performClick();
+		ListView list = (ListView) waitFor(R.id.lvPoints);
+		assertTrue(waitUntil(() -> list.getChildCount() == 3, 5000));
+
+		View spent = list.getChildAt(0);
+		TextView nextMonth = (TextView) spent.findViewById(R.id.tx_disable);
+		assertTrue(shown(nextMonth));
+		assertTrue(nextMonth.getText().toString().matches("\\d{4}-\\d{2}"));
+		assertEquals("-30", ((TextView) spent.findViewById(R.id.integral_text)).getText().toString());
+		assertEquals(Color.parseColor("#FF5050"), ((TextView) spent.findViewById(R.id.integral_text)).getCurrentTextColor());
+
+		TextView thisMonth = (TextView) list.getChildAt(1).findViewById(R.id.tx_disable);
+		assertEquals("本月", thisMonth.getText().toString());
+		assertEquals("+50", ((TextView) list.getChildAt(1).findViewById(R.id.integral_text)).getText().toString());
+		assertNotEquals(Color.parseColor("#FF5050"),
+				((TextView) list.getChildAt(1).findViewById(R.id.integral_text)).getCurrentTextColor());
+		assertFalse("one label a month", shown(list.getChildAt(2).findViewById(R.id.tx_disable)));
+	}
+
+	@Test
+	public void appointmentsListOrEmptyThenPopupWithQrCodeAndClose() throws Exception {
+		openMemberTab(main);
+		tabView(main, R.id.member_appointment_rl).performClick();
+		assertTrue(waitUntil(() -> shown(tabView(main, R.id.appointment_not_info)), 5000));
+		tabView(main, R.id.back_btn).performClick();
+		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_appointment_rl)), 5000));
+
+		String getId = book(server, userId, "4");
+		tabView(main, R.id.member_appointment_rl).performClick();
+		ListView list = (ListView) waitFor(R.id.record_list);
+		assertTrue(waitUntil(() -> list.getChildCount() == 1, 5000));
+		View row = list.getChildAt(0);
+		assertEquals("面部护理预约券", ((TextView) row.findViewById(R.id.name_content)).getText().toString());
+		assertEquals("王五", ((TextView) row.findViewById(R.id.amount_content)).getText().toString());
+
+		row.findViewById(R.id.queren_btn).performClick();
+		assertTrue(waitUntil(() -> latestPopup() != null && latestPopup().isShowing(), 5000));
+		PopupWindow popup = latestPopup();
+		View content = popup.getContentView();
+		assertEquals("悦颜美容会所", ((TextView) content.findViewById(R.id.popup_title)).getText().toString());
+		assertEquals("面部护理预约券", ((TextView) content.findViewById(R.id.popup_subtitle)).getText().toString());
+		assertEquals(getId + "&0", qrText((ImageView) content.findViewById(R.id.popup_qrcode_img)));
+		content.findViewById(R.id.popup_close_btn).performClick();
+		assertFalse(popup.isShowing());
+	}
+
+	// ------------------------------------------------------------------ shared steps
+
+	/** Opens the 我的 tab and waits for the member home. */
+	static void openMemberTab(BottomControlFragmentActivity main) {
+		main.findViewById(R.id.third_tab_layout).performClick();
+		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_my_coupons_ll)), 5000));
+	}
+
+	/** From the 我的 tab, opens My coupons and waits for that many rows. */
+	static ListView openMyCoupons(BottomControlFragmentActivity main, int rows) {
+		openMemberTab(main);
+		tabView(main, R.id.member_my_coupons_ll).performClick();
+		assertTrue(waitUntil(() -> tabView(main, R.id.member_coupon_list) != null
+				&& ((ListView) tabView(main, R.id.member_coupon_list)).getChildCount() == rows, 5000));
+		return (ListView) tabView(main, R.id.member_coupon_list);
+	}
+
+	private View waitFor(int id) {
+		assertTrue(waitUntil(() -> shown(tabView(main, id)), 5000));
+		return tabView(main, id);
+	}
+
+	private static List<String> buttonTexts(ListView list) {
+		List<String> out = new java.util.ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			out.add(((TextView) list.getChildAt(i).findViewById(R.id.status_btn)).getText().toString());
+		}
+		return out;
+	}
+
+	private static Dialog showingDialog() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing()) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** Registers a user through the server and stores the login as MemberLoginFragment does. */
+	static String login(StubServer server, String phone) throws Exception {
+		JSONObject sent = post(server, "/Home/User/sendmsg", "user_phone", phone);
+		JSONObject reg = post(server, "/Home/User/register/", "user_phone", phone, "captcha", server.lastSmsCode(phone),
+				"user_pwd", "secret1", "session_id", sent.getString("session_id"));
+		String id = reg.getString("id");
+		AppPreferences.putLoginPhone(phone);
+		AppPreferences.putIsLogin(true);
+		AppPreferences.putUserID(id);
+		return id;
+	}
+
+	/** Claims a coupon through the server; returns the claim's get_id. */
+	static String claim(StubServer server, String userId, String couponId) throws Exception {
+		JSONObject got = post(server, "/Home/Coupon/get", "user_id", userId, "coupon_id", couponId);
+		assertEquals(got.toString(), 1, got.getInt("status"));
+		return got.getString("get_id");
+	}
+
+	/** Books the user's claim of a coupon through the server's pay order and submit; returns its get_id. */
+	private static String book(StubServer server, String userId, String couponId) throws Exception {
+		String getId = null;
+		JSONObject mine = post(server, "/Home/User/get", "id", userId, "get_state", "0");
+		for (int i = 0; i < mine.getJSONArray("member_coupon").length(); i++) {
+			JSONObject c = mine.getJSONArray("member_coupon").getJSONObject(i);
+			if (c.getString("coupon_id").equals(couponId)) {
+				getId = c.getString("get_id");
+			}
+		}
+		JSONObject order = post(server, "/Home/Pay/WxPayGetTurnuppayment", "body", "预约", "total_fee", "9800");
+		JSONObject done = post(server, "/Home/Pay/appointment_submit", "get_id", getId, "use_points", "0",
+				"appo_name", "王五", "appo_sex", "0", "appo_phone", "13900000000", "appo_time", "2030-01-02 10:00:00",
+				"out_trade_no", order.getString("out_trade_no"));
+		assertEquals(done.toString(), 1, done.getInt("status"));
+		return getId;
+	}
+
+	private static int memberCoupons(StubServer server, String userId) throws Exception {
+		return post(server, "/Home/User/get", "id", userId, "get_state", "0").getJSONArray("member_coupon").length();
+	}
+
+	/** The text of the latest toast, plain or the app's own toast view. */
+	static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
+		View title = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_title);
+		return title != null ? ((TextView) title).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	/** What the QR code an ImageView shows says. */
+	static String qrText(ImageView view) throws Exception {
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+	}
+
+	static JSONObject post(StubServer server, String path, String... fields) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+		}
+	}
+}

@@ -1,6 +1,5 @@
 package com.ixraria.homepage;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -15,7 +14,6 @@ import com.ixraria.AppStart;
 import com.ixraria.R;
 import com.ixraria.base.activity.BottomControlFragmentActivity;
 import com.ixraria.coupon.CityItem;
-import com.ixraria.coupon.Coupon;
 import com.ixraria.service.LocationService;
 
 import org.json.JSONObject;
@@ -24,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -40,10 +37,12 @@ import stubs.server.StubServer;
 import static com.ixraria.AppStart.shownPage;
 import static com.ixraria.AppStart.tabView;
 import static com.ixraria.AppStart.visibleTexts;
+import static com.ixraria.ServerCalls.runStartedService;
+import static com.ixraria.ServerCalls.tabText;
+import static com.ixraria.homepage.HomeTabTest.names;
 import static com.ixraria.homepage.HomeTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The city picker of the 优惠 tab, opened from the city name, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +86,8 @@ public class CityPickerTest {
 		banner.setCurrentItem(0, false);
 		waitFor(() -> false, 200);
 		shownPage(banner).performClick();
-		assertTrue("the banner still opens the store it shows", waitFor(() -> tabView(main, R.id.pplei_bigTitleText) != null
-				&& "粤香茶餐厅".equals(((TextView) tabView(main, R.id.pplei_bigTitleText)).getText().toString())));
+		assertTrue("the banner still opens the store it shows",
+				waitFor(() -> "粤香茶餐厅".equals(tabText(main, R.id.pplei_bigTitleText))));
 	}
 
 	@Test
@@ -97,12 +96,7 @@ public class CityPickerTest {
 		System.setProperty(LocationClient.PROP_CITY, "深圳市");
 		main = AppStart.launch();
 		waitFor(() -> tabView(main, R.id.city_text) != null);
-		Intent started;
-		while ((started = shadowOf(main.getApplication()).getNextStartedService()) != null) {
-			if (started.getComponent().getClassName().equals(LocationService.class.getName())) {
-				Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
-			}
-		}
+		runStartedService(LocationService.class);
 		openPicker();
 		TextView locate = (TextView) tabView(main, R.id.homepage_city_locate_textview);
 		assertTrue(waitFor(() -> "深圳市".equals(locate.getText().toString())));
@@ -156,23 +150,14 @@ public class CityPickerTest {
 		float y = bar.getHeight() * (Arrays.asList(SideBar.letters).indexOf(letter) + 0.5f) / SideBar.letters.length;
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-		assertEquals(letter, ((TextView) tabView(main, R.id.city_letter_dialog)).getText().toString());
+		assertEquals(letter, tabText(main, R.id.city_letter_dialog));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, y, 0));
 		waitFor(() -> false, 100);
 	}
 
 	/** Back on the coupon list, with the city's name and its first coupons. */
 	private void assertHomeListFor(String city, String... coupons) {
-		assertTrue(waitFor(() -> tabView(main, R.id.city_text) != null
-				&& city.equals(((TextView) tabView(main, R.id.city_text)).getText().toString())
+		assertTrue(waitFor(() -> city.equals(tabText(main, R.id.city_text))
 				&& names((ListView) tabView(main, R.id.homepage_list)).equals(Arrays.asList(coupons))));
-	}
-
-	private static List<String> names(ListView list) {
-		List<String> out = new ArrayList<String>();
-		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
-			out.add(((Coupon) list.getItemAtPosition(i)).getCoupon_name());
-		}
-		return out;
 	}
 }

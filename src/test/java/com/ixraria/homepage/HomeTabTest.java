@@ -24,7 +24,6 @@ import com.ixraria.base.activity.BookingServiceActivity;
 import com.ixraria.base.activity.BottomControlFragmentActivity;
 import com.ixraria.coupon.Coupon;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,24 +33,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import jsy.mk.cache.AppPreferences;
 import stubs.server.StubServer;
 
 import static com.ixraria.AppStart.shown;
 import static com.ixraria.AppStart.shownPage;
 import static com.ixraria.AppStart.tabView;
 import static com.ixraria.AppStart.visibleTexts;
+import static com.ixraria.ServerCalls.loginAs;
+import static com.ixraria.ServerCalls.post;
+import static com.ixraria.ServerCalls.tabText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +77,7 @@ public class HomeTabTest {
 	@Test
 	public void listShowsPageOneOfTheCityWithItsBannerAndPagesToTheEnd() {
 		ListView list = openHome();
-		assertEquals("广州市", text(R.id.city_text));
+		assertEquals("广州市", tabText(main, R.id.city_text));
 		assertEquals(Arrays.asList("早茶8.5折", "烧味套餐抵用券", "观影立减券", "面部护理预约券", "双皮奶买一送一"), names(list));
 		assertEquals("more pages: the footer shows", 1, list.getFooterViewsCount());
 
@@ -101,7 +97,7 @@ public class HomeTabTest {
 		banner.setCurrentItem(0, false);
 		waitFor(() -> false, 200);
 		shownPage(banner).performClick();
-		assertTrue("a shop banner opens its store", waitFor(() -> "粤香茶餐厅".equals(text(R.id.pplei_bigTitleText))));
+		assertTrue("a shop banner opens its store", waitFor(() -> "粤香茶餐厅".equals(tabText(main, R.id.pplei_bigTitleText))));
 	}
 
 	@Test
@@ -117,7 +113,7 @@ public class HomeTabTest {
 		assertEquals(5, panel.getCount());
 		choose(panel, 1);
 		assertFalse(shown(panel));
-		assertEquals("美食", text(R.id.goods_text));
+		assertEquals("美食", tabText(main, R.id.goods_text));
 		assertTrue(waitFor(() -> names(list).equals(Arrays.asList("早茶8.5折", "烧味套餐抵用券", "双皮奶买一送一", "生日蛋糕返现"))));
 
 		tabView(main, R.id.couponType).performClick();
@@ -125,19 +121,19 @@ public class HomeTabTest {
 		assertTrue(popup.isShowing());
 		assertEquals(180f, tabView(main, R.id.couponType_arrow).getRotation(), 0f);
 		choose((ListView) popup.getContentView().findViewById(R.id.coupontype_list), 2);
-		assertEquals("抵用券", text(R.id.couponType));
+		assertEquals("抵用券", tabText(main, R.id.couponType));
 		assertEquals(0f, tabView(main, R.id.couponType_arrow).getRotation(), 0f);
 		assertTrue(waitFor(() -> names(list).equals(Arrays.asList("烧味套餐抵用券"))));
 
 		tabView(main, R.id.goods_panel_btn).performClick();
 		choose(panel, 0);
-		assertEquals("the all row clears the class", "全部分类", text(R.id.goods_text));
+		assertEquals("the all row clears the class", "全部分类", tabText(main, R.id.goods_text));
 		assertTrue(waitFor(() -> names(list).equals(Arrays.asList("烧味套餐抵用券", "观影立减券", "百货满减券", "烫染预约立减"))));
 		assertEquals("a single page has no footer", 0, list.getFooterViewsCount());
 
 		tabView(main, R.id.sort_panel_btn).performClick();
 		choose(panel, 2);
-		assertEquals("最新发布", text(R.id.sort_text));
+		assertEquals("最新发布", tabText(main, R.id.sort_text));
 		assertTrue(waitFor(() -> names(list).equals(Arrays.asList("烫染预约立减", "观影立减券", "烧味套餐抵用券", "百货满减券"))));
 	}
 
@@ -147,7 +143,7 @@ public class HomeTabTest {
 		row(list, 1).findViewById(R.id.couponButton).performClick();
 		assertEquals("您还没有登录，请先登录", ShadowToast.getTextOfLatestToast());
 
-		String userId = logIn();
+		String userId = loginAs(server, "13800000001", "secret1");
 		ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = net.getActiveNetworkInfo();
 		shadowOf(net).setActiveNetworkInfo(null);
@@ -161,7 +157,7 @@ public class HomeTabTest {
 		assertEquals("已领取", rowText(list, 1, R.id.couponButton));
 
 		// the same user claims coupon 2 elsewhere; this list still offers it
-		assertEquals(1, post("/Home/Coupon/get", "user_id", userId, "coupon_id", "2").getInt("status"));
+		assertEquals(1, post(server, "/Home/Coupon/get", "user_id", userId, "coupon_id", "2").getInt("status"));
 		row(list, 2).findViewById(R.id.couponButton).performClick();
 		assertTrue("a second claim is refused", waitFor(() -> "领取失败".equals(ShadowToast.getTextOfLatestToast())));
 	}
@@ -169,7 +165,7 @@ public class HomeTabTest {
 	@Test
 	public void aCouponThatNeedsBookingOffersTheBookingScreen() throws Exception {
 		ListView list = openHome();
-		logIn();
+		loginAs(server, "13800000001", "secret1");
 		row(list, 4).findViewById(R.id.couponButton).performClick();
 		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		Dialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -194,7 +190,7 @@ public class HomeTabTest {
 
 		row(list, 1).findViewById(R.id.couponImage).performClick();
 		row(list, 1).findViewById(R.id.couponStoreNameTextView).performClick();
-		assertTrue(waitFor(() -> "粤香茶餐厅".equals(text(R.id.pplei_bigTitleText))));
+		assertTrue(waitFor(() -> "粤香茶餐厅".equals(tabText(main, R.id.pplei_bigTitleText))));
 		tabView(main, R.id.back_layout).performClick();
 		ListView back = waitForList();
 		row(back, 1).findViewById(R.id.couponImage).performClick();
@@ -229,12 +225,12 @@ public class HomeTabTest {
 	@Test
 	public void reloadsAfterAClaimOrAReturnStartAgainFromPageOne() throws Exception {
 		ListView list = openHome();
-		logIn();
+		loginAs(server, "13800000001", "secret1");
 		scrollToEnd(list);
 		assertTrue(waitFor(() -> names(list).size() == 10));
 		row(list, 9).findViewById(R.id.couponImage).performClick();
 		row(list, 9).findViewById(R.id.couponStoreNameTextView).performClick();
-		assertTrue(waitFor(() -> "番禺美发沙龙".equals(text(R.id.pplei_bigTitleText))));
+		assertTrue(waitFor(() -> "番禺美发沙龙".equals(tabText(main, R.id.pplei_bigTitleText))));
 		tabView(main, R.id.back_layout).performClick();
 		ListView back = waitForList();
 		assertTrue("back from a store", waitFor(() -> names(back).size() == 5 && "早茶8.5折".equals(names(back).get(0))));
@@ -286,13 +282,8 @@ public class HomeTabTest {
 		}
 	}
 
-	private String text(int id) {
-		View view = tabView(main, id);
-		return view == null ? null : ((TextView) view).getText().toString();
-	}
-
 	/** The coupon names the list holds now. */
-	private static List<String> names(ListView list) {
+	static List<String> names(ListView list) {
 		List<String> out = new ArrayList<String>();
 		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
 			out.add(((Coupon) list.getItemAtPosition(i)).getCoupon_name());
@@ -327,32 +318,5 @@ public class HomeTabTest {
 
 	private static void choose(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
-
-	/** Registers a user through the server and keeps the login as the login screen does. */
-	private String logIn() throws Exception {
-		String phone = "13800000001";
-		String session = post("/Home/User/sendmsg", "user_phone", phone).getString("session_id");
-		String id = post("/Home/User/register/", "user_phone", phone, "captcha", server.lastSmsCode(phone),
-				"user_pwd", "secret1", "session_id", session).getString("id");
-		AppPreferences.putLoginPhone(phone);
-		AppPreferences.putIsLogin(true);
-		AppPreferences.putUserID(id);
-		return id;
-	}
-
-	private JSONObject post(String path, String... fields) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < fields.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-		}
 	}
 }

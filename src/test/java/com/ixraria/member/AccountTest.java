@@ -10,9 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import com.ixraria.base.activity.BottomControlFragmentActivity;
 import com.ixraria.db.MsgDao;
 import com.ixraria.service.MsgService;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,11 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 
 import jsy.mk.cache.AppPreferences;
@@ -51,9 +43,17 @@ import stubs.server.StubServer;
 import static com.ixraria.AppStart.shown;
 import static com.ixraria.AppStart.tabView;
 import static com.ixraria.AppStart.waitUntil;
+import static com.ixraria.ServerCalls.assertToast;
+import static com.ixraria.ServerCalls.loginAs;
+import static com.ixraria.ServerCalls.openMemberTab;
+import static com.ixraria.ServerCalls.post;
+import static com.ixraria.ServerCalls.register;
+import static com.ixraria.ServerCalls.tabText;
+import static com.ixraria.ServerCalls.tap;
+import static com.ixraria.ServerCalls.type;
+import static com.ixraria.ServerCalls.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,36 +82,36 @@ public class AccountTest {
 
 	@Test
 	public void memberHomeLoggedOutAsksForLogin() {
-		openMemberTab();
+		openMemberTab(main);
 		assertTrue(shown(tabView(main, R.id.member_login_prompt_ll)));
 		assertFalse(shown(tabView(main, R.id.member_user_info_rl)));
 		int[] rows = { R.id.member_my_coupons_ll, R.id.member_my_collection_ll, R.id.member_points_rl,
 				R.id.member_appointment_rl, R.id.member_message_rl, R.id.member_resetPwd_rl };
 		for (int row : rows) {
 			ShadowToast.reset();
-			tap(row);
+			tap(main, row);
 			assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 			assertTrue(shown(tabView(main, R.id.member_login_prompt_ll)));
 		}
-		tap(R.id.member_user_login_tv);
-		waitShown(R.id.member_signin_btn);
+		tap(main, R.id.member_user_login_tv);
+		waitShown(main, R.id.member_signin_btn);
 	}
 
 	@Test
 	public void memberHomeShowsTheUserAndOpensEachRow() throws Exception {
-		String id = loginAs("13800138011", "secret1");
-		post("/Home/Coupon/get", "user_id", id, "coupon_id", "1");
-		post("/Home/Store/storedetail", "shop_id", "2", "user_id", id, "page", "1", "click", "1");
+		String id = loginAs(server, "13800138011", "secret1");
+		post(server, "/Home/Coupon/get", "user_id", id, "coupon_id", "1");
+		post(server, "/Home/Store/storedetail", "shop_id", "2", "user_id", id, "page", "1", "click", "1");
 		MsgService service = Robolectric.buildService(MsgService.class).create().startCommand(0, 1).get();
 		service.handlerBack();
 		assertTrue(waitUntil(() -> MsgDao.findUnpressCount(main) == 2, 5000));
-		openMemberTab();
-		assertTrue(waitUntil(() -> "X1".equals(text(R.id.member_get_num_tv)), 5000));
-		assertEquals("用户8011", text(R.id.member_user_nick_tv));
-		assertEquals("X1", text(R.id.member_collection_num_tv));
-		assertEquals("10", text(R.id.member_points_tv));
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_news_tv)), 5000));
-		assertEquals("2", text(R.id.member_news_tv));
+		openMemberTab(main);
+		assertTrue(waitUntil(() -> "X1".equals(tabText(main, R.id.member_get_num_tv)), 5000));
+		assertEquals("用户8011", tabText(main, R.id.member_user_nick_tv));
+		assertEquals("X1", tabText(main, R.id.member_collection_num_tv));
+		assertEquals("10", tabText(main, R.id.member_points_tv));
+		waitShown(main, R.id.member_news_tv);
+		assertEquals("2", tabText(main, R.id.member_news_tv));
 		assertTrue(waitUntil(() -> avatar(R.id.member_user_photo_iv) != null, 5000));
 
 		int[][] rows = { { R.id.member_user_info_rl, R.id.member_usernick_tv },
@@ -123,51 +123,51 @@ public class AccountTest {
 				{ R.id.member_resetPwd_rl, R.id.member_oldpass_et },
 				{ R.id.nav_setting_tv, R.id.member_set_logout } };
 		for (int[] row : rows) {
-			tap(row[0]);
-			waitShown(row[1]);
+			tap(main, row[0]);
+			waitShown(main, row[1]);
 			back();
-			waitShown(R.id.member_my_coupons_ll);
+			waitShown(main, R.id.member_my_coupons_ll);
 		}
 	}
 
 	@Test
 	public void loginShowsTheRefusalThenStoresAndBroadcastsTheLogin() throws Exception {
-		String id = register("13800138021", "secret1");
-		openLogin();
-		type(R.id.member_signin_tel_edit, "13800138021");
-		type(R.id.member_signin_pass_edit, "wrong1");
-		tap(R.id.member_signin_btn);
-		assertTrue(waitUntil(() -> "登录失败，请检查手机号和密码".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		String id = register(server, "13800138021", "secret1");
+		openLogin(main);
+		type(main, R.id.member_signin_tel_edit, "13800138021");
+		type(main, R.id.member_signin_pass_edit, "wrong1");
+		tap(main, R.id.member_signin_btn);
+		assertToast("登录失败，请检查手机号和密码");
 		assertFalse(AppPreferences.getIsLogin());
 
-		type(R.id.member_signin_pass_edit, "secret1");
-		tap(R.id.member_signin_btn);
-		waitShown(R.id.member_user_info_rl);
+		type(main, R.id.member_signin_pass_edit, "secret1");
+		tap(main, R.id.member_signin_btn);
+		waitShown(main, R.id.member_user_info_rl);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppPreferences.getIsLogin());
 		assertEquals(id, AppPreferences.getUserID());
 		assertEquals("13800138021", AppPreferences.getLoginPhone());
 		assertTrue(broadcast("login_success_action"));
-		assertTrue(waitUntil(() -> "用户8021".equals(text(R.id.member_user_nick_tv)), 5000));
+		assertTrue(waitUntil(() -> "用户8021".equals(tabText(main, R.id.member_user_nick_tv)), 5000));
 	}
 
 	@Test
 	public void registerSendsTheCodeCountsDownAndLogsIn() throws Exception {
-		openLogin();
-		tap(R.id.navigation_register_text);
-		waitShown(R.id.member_dRegister);
-		tap(R.id.member_dRegisterAgreement);
-		waitShown(R.id.text);
-		assertTrue(text(R.id.text).startsWith("用户服务协议"));
+		openLogin(main);
+		tap(main, R.id.navigation_register_text);
+		waitShown(main, R.id.member_dRegister);
+		tap(main, R.id.member_dRegisterAgreement);
+		waitShown(main, R.id.text);
+		assertTrue(tabText(main, R.id.text).startsWith("用户服务协议"));
 		back();
-		waitShown(R.id.member_dRegister);
+		waitShown(main, R.id.member_dRegister);
 
-		type(R.id.member_dPhone, "13800138031");
-		tap(R.id.member_dSendCode);
+		type(main, R.id.member_dPhone, "13800138031");
+		tap(main, R.id.member_dSendCode);
 		TextView button = (TextView) tabView(main, R.id.member_dSendCode);
 		assertEquals("59秒后重新获取", button.getText().toString());
 		assertFalse(button.isEnabled());
-		assertTrue(waitUntil(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertToast("验证码已发送，请注意查收");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertTrue(button.getText().toString().matches("[23]\\d秒后重新获取"));
 		assertFalse(button.isEnabled());
@@ -175,68 +175,68 @@ public class AccountTest {
 		assertEquals("重新获取", button.getText().toString());
 		assertTrue(button.isEnabled());
 
-		type(R.id.member_dCode, server.lastSmsCode("13800138031"));
-		type(R.id.member_dPass, "secret1");
+		type(main, R.id.member_dCode, server.lastSmsCode("13800138031"));
+		type(main, R.id.member_dPass, "secret1");
 		((CheckBox) tabView(main, R.id.member_dCheckBox)).setChecked(true);
-		tap(R.id.member_dRegister);
-		waitShown(R.id.member_user_info_rl);
+		tap(main, R.id.member_dRegister);
+		waitShown(main, R.id.member_user_info_rl);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppPreferences.getIsLogin());
-		assertTrue(waitUntil(() -> "用户8031".equals(text(R.id.member_user_nick_tv)), 5000));
-		assertEquals(AppPreferences.getUserID(), post("/Home/User/login", "user_phone", "13800138031", "user_pwd", "secret1").getString("id"));
+		assertTrue(waitUntil(() -> "用户8031".equals(tabText(main, R.id.member_user_nick_tv)), 5000));
+		assertEquals(AppPreferences.getUserID(), post(server, "/Home/User/login", "user_phone", "13800138031", "user_pwd", "secret1").getString("id"));
 	}
 
 	@Test
 	public void findPasswordChecksTheCodeThenSetsTheNewPasswordAndLogsIn() throws Exception {
-		String id = register("13800138041", "secret1");
-		openLogin();
-		tap(R.id.member_signin_find_pass_text);
-		waitShown(R.id.idcode_next);
-		type(R.id.idcode_phone_et, "13800138041");
-		tap(R.id.idcode_get);
-		assertTrue(waitUntil(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		String id = register(server, "13800138041", "secret1");
+		openLogin(main);
+		tap(main, R.id.member_signin_find_pass_text);
+		waitShown(main, R.id.idcode_next);
+		type(main, R.id.idcode_phone_et, "13800138041");
+		tap(main, R.id.idcode_get);
+		assertToast("验证码已发送，请注意查收");
 		assertFalse(tabView(main, R.id.idcode_get).isClickable());
-		type(R.id.idcode_ed, server.lastSmsCode("13800138041"));
-		tap(R.id.idcode_next);
-		waitShown(R.id.pwd_dSubmit);
+		type(main, R.id.idcode_ed, server.lastSmsCode("13800138041"));
+		tap(main, R.id.idcode_next);
+		waitShown(main, R.id.pwd_dSubmit);
 		assertEquals("验证成功，请设置新密码", ShadowToast.getTextOfLatestToast());
 
-		type(R.id.pwd_reNew, "newpass1");
-		type(R.id.pwd_reAgain, "newpass1");
-		tap(R.id.pwd_dSubmit);
-		waitShown(R.id.member_user_info_rl);
+		type(main, R.id.pwd_reNew, "newpass1");
+		type(main, R.id.pwd_reAgain, "newpass1");
+		tap(main, R.id.pwd_dSubmit);
+		waitShown(main, R.id.member_user_info_rl);
 		assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(id, AppPreferences.getUserID());
-		assertEquals(id, post("/Home/User/login", "user_phone", "13800138041", "user_pwd", "newpass1").getString("id"));
+		assertEquals(id, post(server, "/Home/User/login", "user_phone", "13800138041", "user_pwd", "newpass1").getString("id"));
 	}
 
 	@Test
 	public void changePasswordSavesTheNewPassword() throws Exception {
-		String id = loginAs("13800138051", "secret1");
-		openMemberTab();
-		tap(R.id.member_resetPwd_rl);
-		waitShown(R.id.member_submit_btn);
-		type(R.id.member_oldpass_et, "secret1");
-		type(R.id.member_newpass_et, "newpass1");
-		type(R.id.member_request_et, "newpass1");
-		tap(R.id.member_submit_btn);
-		waitShown(R.id.member_user_info_rl);
+		String id = loginAs(server, "13800138051", "secret1");
+		openMemberTab(main);
+		tap(main, R.id.member_resetPwd_rl);
+		waitShown(main, R.id.member_submit_btn);
+		type(main, R.id.member_oldpass_et, "secret1");
+		type(main, R.id.member_newpass_et, "newpass1");
+		type(main, R.id.member_request_et, "newpass1");
+		tap(main, R.id.member_submit_btn);
+		waitShown(main, R.id.member_user_info_rl);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(id, post("/Home/User/login", "user_phone", "13800138051", "user_pwd", "newpass1").getString("id"));
+		assertEquals(id, post(server, "/Home/User/login", "user_phone", "13800138051", "user_pwd", "newpass1").getString("id"));
 	}
 
 	@Test
 	public void baseInfoSavesTheNicknameAndTheCroppedAlbumPicture() throws Exception {
-		loginAs("13800138061", "secret1");
-		openMemberTab();
-		tap(R.id.member_user_info_rl);
-		waitShown(R.id.member_usernick_tv);
-		assertTrue(waitUntil(() -> "13800138061".equals(text(R.id.member_userphone_tv)), 5000));
-		assertEquals("用户8061", text(R.id.member_usernick_tv));
+		loginAs(server, "13800138061", "secret1");
+		openMemberTab(main);
+		tap(main, R.id.member_user_info_rl);
+		waitShown(main, R.id.member_usernick_tv);
+		assertTrue(waitUntil(() -> "13800138061".equals(tabText(main, R.id.member_userphone_tv)), 5000));
+		assertEquals("用户8061", tabText(main, R.id.member_usernick_tv));
 		assertTrue(waitUntil(() -> avatar(R.id.member_userphoto_iv) != null, 5000));
-		type(R.id.member_usernick_tv, "小明");
+		type(main, R.id.member_usernick_tv, "小明");
 
-		tap(R.id.member_userphoto_iv);
+		tap(main, R.id.member_userphoto_iv);
 		ShadowDialog.getLatestDialog().findViewById(R.id.txtItems1).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -250,21 +250,21 @@ public class AccountTest {
 				new Intent().putExtra("data", square(Color.GREEN)));
 		assertTrue(waitUntil(() -> green(avatar(R.id.member_userphoto_iv)), 5000));
 
-		tap(R.id.base_navigationbar_save);
-		waitShown(R.id.member_user_info_rl);
+		tap(main, R.id.base_navigationbar_save);
+		waitShown(main, R.id.member_user_info_rl);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(waitUntil(() -> "小明".equals(text(R.id.member_user_nick_tv)), 5000));
+		assertTrue(waitUntil(() -> "小明".equals(tabText(main, R.id.member_user_nick_tv)), 5000));
 		assertTrue(waitUntil(() -> green(avatar(R.id.member_user_photo_iv)), 5000));
 	}
 
 	@Test
 	public void baseInfoTakesTheAvatarFromTheCamera() throws Exception {
-		loginAs("13800138062", "secret1");
-		openMemberTab();
-		tap(R.id.member_user_info_rl);
+		loginAs(server, "13800138062", "secret1");
+		openMemberTab(main);
+		tap(main, R.id.member_user_info_rl);
 		assertTrue(waitUntil(() -> avatar(R.id.member_userphoto_iv) != null, 5000));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		tap(R.id.member_userphoto_iv);
+		tap(main, R.id.member_userphoto_iv);
 		ShadowDialog.getLatestDialog().findViewById(R.id.txtItems2).performClick();
 		ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
@@ -280,69 +280,44 @@ public class AccountTest {
 				new Intent().putExtra("data", square(Color.GREEN)));
 		assertTrue(waitUntil(() -> green(avatar(R.id.member_userphoto_iv)), 5000));
 
-		tap(R.id.base_navigationbar_save);
-		waitShown(R.id.member_user_info_rl);
+		tap(main, R.id.base_navigationbar_save);
+		waitShown(main, R.id.member_user_info_rl);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(waitUntil(() -> green(avatar(R.id.member_user_photo_iv)), 5000));
 	}
 
 	@Test
 	public void changePhoneSendsTheCodeToTheNewPhoneAndSavesIt() throws Exception {
-		String id = loginAs("13800138071", "secret1");
-		openMemberTab();
-		tap(R.id.member_user_info_rl);
-		assertTrue(waitUntil(() -> "13800138071".equals(text(R.id.member_userphone_tv)), 5000));
-		tap(R.id.member_changephone_btn);
-		waitShown(R.id.member_comgit_btn);
-		assertEquals("13800138071", text(R.id.member_phone_et));
-		type(R.id.member_phone_et, "13800138072");
-		tap(R.id.member_getcode_tv);
-		assertTrue(waitUntil(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()), 5000));
-		assertTrue(text(R.id.member_getcode_tv).matches("\\d+秒后重新获取"));
+		String id = loginAs(server, "13800138071", "secret1");
+		openMemberTab(main);
+		tap(main, R.id.member_user_info_rl);
+		assertTrue(waitUntil(() -> "13800138071".equals(tabText(main, R.id.member_userphone_tv)), 5000));
+		tap(main, R.id.member_changephone_btn);
+		waitShown(main, R.id.member_comgit_btn);
+		assertEquals("13800138071", tabText(main, R.id.member_phone_et));
+		type(main, R.id.member_phone_et, "13800138072");
+		tap(main, R.id.member_getcode_tv);
+		assertToast("验证码已发送，请注意查收");
+		assertTrue(tabText(main, R.id.member_getcode_tv).matches("\\d+秒后重新获取"));
 		assertFalse(tabView(main, R.id.member_getcode_tv).isClickable());
-		type(R.id.member_queren_et, server.lastSmsCode("13800138072"));
-		tap(R.id.member_comgit_btn);
-		assertTrue(waitUntil(() -> "手机号修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-		assertTrue(waitUntil(() -> "13800138072".equals(text(R.id.member_userphone_tv)), 5000));
-		assertEquals(id, post("/Home/User/login", "user_phone", "13800138072", "user_pwd", "secret1").getString("id"));
+		type(main, R.id.member_queren_et, server.lastSmsCode("13800138072"));
+		tap(main, R.id.member_comgit_btn);
+		assertToast("手机号修改成功");
+		assertTrue(waitUntil(() -> "13800138072".equals(tabText(main, R.id.member_userphone_tv)), 5000));
+		assertEquals(id, post(server, "/Home/User/login", "user_phone", "13800138072", "user_pwd", "secret1").getString("id"));
 	}
 
 	// ------------------------------------------------------------------ helpers
 
-	private void openMemberTab() {
-		main.findViewById(R.id.third_tab_layout).performClick();
-		waitShown(R.id.member_my_coupons_ll);
-	}
-
-	private void openLogin() {
-		openMemberTab();
-		tap(R.id.member_user_login_tv);
-		waitShown(R.id.member_signin_btn);
-	}
-
-	private void tap(int id) {
-		View view = tabView(main, id);
-		assertNotNull("no view " + main.getResources().getResourceEntryName(id), view);
-		view.performClick();
-		AppStart.idle();
-	}
-
-	private void type(int id, String text) {
-		((EditText) tabView(main, id)).setText(text);
-	}
-
-	private String text(int id) {
-		View view = tabView(main, id);
-		return view == null ? null : ((TextView) view).getText().toString();
-	}
-
-	private void waitShown(int id) {
-		assertTrue("not shown: " + main.getResources().getResourceEntryName(id),
-				waitUntil(() -> shown(tabView(main, id)), 5000));
+	/** From the 我的 tab, opens the login screen. */
+	static void openLogin(BottomControlFragmentActivity main) {
+		openMemberTab(main);
+		tap(main, R.id.member_user_login_tv);
+		waitShown(main, R.id.member_signin_btn);
 	}
 
 	private void back() {
-		tap(R.id.back_layout);
+		tap(main, R.id.back_layout);
 	}
 
 	private Bitmap avatar(int id) {
@@ -383,34 +358,4 @@ public class AccountTest {
 		return bitmap;
 	}
 
-	/** Registers a user through the server and stores the login as MemberLoginFragment does. */
-	private String loginAs(String phone, String password) throws Exception {
-		String id = register(phone, password);
-		AppPreferences.putLoginPhone(phone);
-		AppPreferences.putIsLogin(true);
-		AppPreferences.putUserID(id);
-		return id;
-	}
-
-	private String register(String phone, String password) throws Exception {
-		JSONObject sent = post("/Home/User/sendmsg", "user_phone", phone);
-		return post("/Home/User/register/", "user_phone", phone, "captcha", server.lastSmsCode(phone),
-				"user_pwd", password, "session_id", sent.getString("session_id")).getString("id");
-	}
-
-	private JSONObject post(String path, String... pairs) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < pairs.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		conn.setDoOutput(true);
-		conn.setRequestMethod("POST");
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		try (InputStream in = conn.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-		}
-	}
 }

@@ -33,10 +33,11 @@ import stubs.server.StubServer;
 import static com.ixraria.AppStart.shown;
 import static com.ixraria.AppStart.tabView;
 import static com.ixraria.AppStart.waitUntil;
+import static com.ixraria.ServerCalls.lastToast;
+import static com.ixraria.ServerCalls.loginAs;
+import static com.ixraria.ServerCalls.post;
 import static com.ixraria.member.MyCouponsTest.claim;
-import static com.ixraria.member.MyCouponsTest.lastToast;
 import static com.ixraria.member.MyCouponsTest.openMyCoupons;
-import static com.ixraria.member.MyCouponsTest.post;
 import static com.ixraria.member.MyCouponsTest.qrText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +61,7 @@ public class BookingTest {
 	public void setUp() throws Exception {
 		server = AppStart.startServer();
 		main = AppStart.launch();
-		userId = MyCouponsTest.login(server, "13800138002");
+		userId = loginAs(server, "13800138002", "secret1");
 		breakfastId = claim(server, userId, "1"); // +10 points
 		facialId = claim(server, userId, "4"); // needs booking, 98 yuan, +50 points
 	}
@@ -232,7 +233,7 @@ public class BookingTest {
 
 	@Test
 	public void theClaimDialogOfTheCouponTabOpensTheBooking() throws Exception {
-		String guestId = MyCouponsTest.login(server, "13800138003");
+		String guestId = loginAs(server, "13800138003", "secret1");
 		ListView list = (ListView) tabView(main, R.id.homepage_list);
 		assertTrue(waitUntil(() -> list.getCount() > 5, 10000));
 		list.setSelection(4);

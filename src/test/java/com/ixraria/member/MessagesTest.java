@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.ixraria.base.activity.BottomControlFragmentActivity;
 import com.ixraria.db.MsgDao;
 import com.ixraria.service.MsgService;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +33,11 @@ import stubs.server.StubServer;
 import static com.ixraria.AppStart.shown;
 import static com.ixraria.AppStart.tabView;
 import static com.ixraria.AppStart.waitUntil;
+import static com.ixraria.ServerCalls.register;
+import static com.ixraria.ServerCalls.runStartedService;
+import static com.ixraria.ServerCalls.tabText;
+import static com.ixraria.ServerCalls.type;
+import static com.ixraria.ServerCalls.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,12 +61,7 @@ public class MessagesTest {
 		MsgDao.relase(app);
 		server = AppStart.startServer();
 		main = AppStart.launch();
-		// the message service JSYApp started, run as Android would
-		Intent started;
-		do {
-			started = shadowOf(app).getNextStartedService();
-		} while (!MsgService.class.getName().equals(started.getComponent().getClassName()));
-		service = Robolectric.buildService(MsgService.class, started).create().startCommand(0, 1);
+		service = runStartedService(MsgService.class); // the message service JSYApp started
 	}
 
 	@After
@@ -94,13 +87,10 @@ public class MessagesTest {
 
 	@Test
 	public void tapOpensThatMessageInTheRunningMainScreenThroughLoginWhenLoggedOut() throws Exception {
-		register("13800138111");
+		register(server, "13800138111", "secret1");
 		pollAndWaitFor(2);
 		tap(notificationOf("1002"));
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_signin_btn)), 5000));
-		((EditText) tabView(main, R.id.member_signin_tel_edit)).setText("13800138111");
-		((EditText) tabView(main, R.id.member_signin_pass_edit)).setText("secret1");
-		tabView(main, R.id.member_signin_btn).performClick();
+		signIn("13800138111");
 		assertTrue(waitUntil(() -> shownDetail("本周末多家商家折扣券上新，先到先得。"), 5000));
 		assertEquals(1, MsgDao.findUnpressCount(app));
 
@@ -112,51 +102,44 @@ public class MessagesTest {
 
 	@Test
 	public void tapWithNoMainScreenStartsItThroughTheSplashAtThatMessage() throws Exception {
-		register("13800138113");
+		register(server, "13800138113", "secret1");
 		pollAndWaitFor(2);
 		main.finish();
 		coldStart(notificationOf("1001"));
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_signin_btn)), 5000));
-		((EditText) tabView(main, R.id.member_signin_tel_edit)).setText("13800138113");
-		((EditText) tabView(main, R.id.member_signin_pass_edit)).setText("secret1");
-		tabView(main, R.id.member_signin_btn).performClick();
+		signIn("13800138113");
 		assertTrue(waitUntil(() -> shownDetail("附近好券天天领，记得常来看看。"), 5000));
 
 		main.finish();
 		coldStart(notificationOf("1002"));
 		assertTrue(waitUntil(() -> shownDetail("本周末多家商家折扣券上新，先到先得。"), 5000));
-		assertEquals("周末特惠", ((TextView) tabView(main, R.id.msg_detail_title_txt)).getText().toString());
+		assertEquals("周末特惠", tabText(main, R.id.msg_detail_title_txt));
 		tabView(main, R.id.back_layout).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.msg_fragment_listview)), 5000));
+		waitShown(main, R.id.msg_fragment_listview);
 	}
 
 	@Test
 	public void messageListMarksTheUnreadOnesAndTheBadgeCountsThem() throws Exception {
 		pollAndWaitFor(2);
 		AppPreferences.putIsLogin(true);
-		AppPreferences.putUserID(register("13800138112"));
+		AppPreferences.putUserID(register(server, "13800138112", "secret1"));
 		main.findViewById(R.id.third_tab_layout).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_news_tv)), 5000));
-		assertEquals("2", ((TextView) tabView(main, R.id.member_news_tv)).getText().toString());
+		waitShown(main, R.id.member_news_tv);
+		assertEquals("2", tabText(main, R.id.member_news_tv));
 
 		tabView(main, R.id.member_message_rl).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.msg_fragment_listview))
-				&& ((ListView) tabView(main, R.id.msg_fragment_listview)).getChildCount() == 2, 5000));
-		ListView list = (ListView) tabView(main, R.id.msg_fragment_listview);
+		ListView list = messageList();
 		assertTrue(shown(list.getChildAt(0).findViewById(R.id.arrow)));
 		assertTrue(shown(list.getChildAt(1).findViewById(R.id.arrow)));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertTrue(waitUntil(() -> shownDetail("本周末多家商家折扣券上新，先到先得。"), 5000));
 
 		tabView(main, R.id.back_layout).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.msg_fragment_listview))
-				&& ((ListView) tabView(main, R.id.msg_fragment_listview)).getChildCount() == 2, 5000));
-		ListView again = (ListView) tabView(main, R.id.msg_fragment_listview);
+		ListView again = messageList();
 		assertTrue(shown(again.getChildAt(0).findViewById(R.id.arrow)));
 		assertFalse(shown(again.getChildAt(1).findViewById(R.id.arrow)));
 		tabView(main, R.id.back_layout).performClick();
 		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_news_tv))
-				&& "1".equals(((TextView) tabView(main, R.id.member_news_tv)).getText().toString()), 5000));
+				&& "1".equals(tabText(main, R.id.member_news_tv)), 5000));
 	}
 
 	// ------------------------------------------------------------------ shared steps
@@ -206,25 +189,18 @@ public class MessagesTest {
 		return shown(view) && content.equals(view.getText().toString());
 	}
 
-	/** Registers a user with password secret1 through the server; returns its id. */
-	private String register(String phone) throws Exception {
-		JSONObject sent = post("/Home/User/sendmsg", "user_phone", phone);
-		return post("/Home/User/register/", "user_phone", phone, "captcha", server.lastSmsCode(phone),
-				"user_pwd", "secret1", "session_id", sent.getString("session_id")).getString("id");
+	/** On the shown login screen, logs in with password secret1. */
+	private void signIn(String phone) {
+		waitShown(main, R.id.member_signin_btn);
+		type(main, R.id.member_signin_tel_edit, phone);
+		type(main, R.id.member_signin_pass_edit, "secret1");
+		tabView(main, R.id.member_signin_btn).performClick();
 	}
 
-	private JSONObject post(String path, String... fields) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < fields.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-		}
+	/** The message list once it shows its two rows. */
+	private ListView messageList() {
+		assertTrue(waitUntil(() -> shown(tabView(main, R.id.msg_fragment_listview))
+				&& ((ListView) tabView(main, R.id.msg_fragment_listview)).getChildCount() == 2, 5000));
+		return (ListView) tabView(main, R.id.msg_fragment_listview);
 	}
 }

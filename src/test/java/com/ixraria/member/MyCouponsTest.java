@@ -1,7 +1,6 @@
 package com.ixraria.member;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -27,17 +25,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import jsy.mk.cache.AppPreferences;
@@ -47,6 +38,12 @@ import static com.ixraria.AppStart.shown;
 import static com.ixraria.AppStart.tabView;
 import static com.ixraria.AppStart.visibleTexts;
 import static com.ixraria.AppStart.waitUntil;
+import static com.ixraria.ServerCalls.lastToast;
+import static com.ixraria.ServerCalls.loginAs;
+import static com.ixraria.ServerCalls.openMemberTab;
+import static com.ixraria.ServerCalls.post;
+import static com.ixraria.ServerCalls.runStartedService;
+import static com.ixraria.ServerCalls.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -68,7 +65,7 @@ public class MyCouponsTest {
 	public void setUp() throws Exception {
 		server = AppStart.startServer();
 		main = AppStart.launch();
-		userId = login(server, "13800138001");
+		userId = loginAs(server, "13800138001", "secret1");
 		claim(server, userId, "1");
 		claim(server, userId, "4");
 	}
@@ -138,10 +135,10 @@ public class MyCouponsTest {
 		row.findViewById(R.id.leftImage).performClick();
 		assertTrue(shown(row.findViewById(R.id.appointmentLayout)));
 		row.findViewById(R.id.address).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.found_map)), 5000));
+		waitShown(main, R.id.found_map);
 
 		tabView(main, R.id.back_layout).performClick();
-		ListView again = (ListView) waitFor(R.id.member_coupon_list);
+		ListView again = (ListView) waitShown(main, R.id.member_coupon_list);
 		assertTrue(waitUntil(() -> again.getChildCount() == 2, 5000));
 		assertEquals("the page's title shows once", 1, java.util.Collections.frequency(
 				visibleTexts(main.getWindow().getDecorView()), "我的优惠券"));
@@ -153,19 +150,14 @@ public class MyCouponsTest {
 
 	@Test
 	public void favouritesShowDistanceOpenTheStoreAndLongPressRemoves() throws Exception {
-		// the location service the home page started, as Android runs it
-		Intent location;
-		do {
-			location = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (!LocationService.class.getName().equals(location.getComponent().getClassName()));
-		Robolectric.buildService(LocationService.class, location).create().startCommand(0, 1);
+		runStartedService(LocationService.class); // the location service the home page started
 		assertTrue(waitUntil(() -> AppPreferences.getLat() != 0f, 5000));
 		post(server, "/Home/Store/storedetail", "shop_id", "2", "user_id", userId, "page", "1", "click", "1");
 		post(server, "/Home/Store/storedetail", "shop_id", "4", "user_id", userId, "page", "1", "click", "1");
 
 		openMemberTab(main);
 		tabView(main, R.id.member_my_collection_ll).performClick();
-		ListView list = (ListView) waitFor(R.id.collect_show_store_lv);
+		ListView list = (ListView) waitShown(main, R.id.collect_show_store_lv);
 		assertTrue(waitUntil(() -> list.getChildCount() == 2, 5000));
 		String distance = ((TextView) list.getChildAt(0).findViewById(R.id.store_distance)).getText().toString();
 		assertTrue(distance, distance.matches("[0-9.]+k?m"));
@@ -188,7 +180,7 @@ public class MyCouponsTest {
 		claim(server, userId, "6"); // needs 30 points
 		openMemberTab(main);
 		tabView(main, R.id.member_points_rl).performClick();
-		ListView list = (ListView) waitFor(R.id.lvPoints);
+		ListView list = (ListView) waitShown(main, R.id.lvPoints);
 		assertTrue(waitUntil(() -> list.getChildCount() == 3, 5000));
 
 		View spent = list.getChildAt(0);
@@ -210,13 +202,13 @@ public class MyCouponsTest {
 	public void appointmentsListOrEmptyThenPopupWithQrCodeAndClose() throws Exception {
 		openMemberTab(main);
 		tabView(main, R.id.member_appointment_rl).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.appointment_not_info)), 5000));
+		waitShown(main, R.id.appointment_not_info);
 		tabView(main, R.id.back_btn).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_appointment_rl)), 5000));
+		waitShown(main, R.id.member_appointment_rl);
 
 		String getId = book(server, userId, "4");
 		tabView(main, R.id.member_appointment_rl).performClick();
-		ListView list = (ListView) waitFor(R.id.record_list);
+		ListView list = (ListView) waitShown(main, R.id.record_list);
 		assertTrue(waitUntil(() -> list.getChildCount() == 1, 5000));
 		View row = list.getChildAt(0);
 		assertEquals("面部护理预约券", ((TextView) row.findViewById(R.id.name_content)).getText().toString());
@@ -235,12 +227,6 @@ public class MyCouponsTest {
 
 	// ------------------------------------------------------------------ shared steps
 
-	/** Opens the 我的 tab and waits for the member home. */
-	static void openMemberTab(BottomControlFragmentActivity main) {
-		main.findViewById(R.id.third_tab_layout).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_my_coupons_ll)), 5000));
-	}
-
 	/** From the 我的 tab, opens My coupons and waits for that many rows. */
 	static ListView openMyCoupons(BottomControlFragmentActivity main, int rows) {
 		openMemberTab(main);
@@ -248,11 +234,6 @@ public class MyCouponsTest {
 		assertTrue(waitUntil(() -> tabView(main, R.id.member_coupon_list) != null
 				&& ((ListView) tabView(main, R.id.member_coupon_list)).getChildCount() == rows, 5000));
 		return (ListView) tabView(main, R.id.member_coupon_list);
-	}
-
-	private View waitFor(int id) {
-		assertTrue(waitUntil(() -> shown(tabView(main, id)), 5000));
-		return tabView(main, id);
 	}
 
 	private static List<String> buttonTexts(ListView list) {
@@ -274,18 +255,6 @@ public class MyCouponsTest {
 
 	private static PopupWindow latestPopup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** Registers a user through the server and stores the login as MemberLoginFragment does. */
-	static String login(StubServer server, String phone) throws Exception {
-		JSONObject sent = post(server, "/Home/User/sendmsg", "user_phone", phone);
-		JSONObject reg = post(server, "/Home/User/register/", "user_phone", phone, "captcha", server.lastSmsCode(phone),
-				"user_pwd", "secret1", "session_id", sent.getString("session_id"));
-		String id = reg.getString("id");
-		AppPreferences.putLoginPhone(phone);
-		AppPreferences.putIsLogin(true);
-		AppPreferences.putUserID(id);
-		return id;
 	}
 
 	/** Claims a coupon through the server; returns the claim's get_id. */
@@ -317,16 +286,6 @@ public class MyCouponsTest {
 		return post(server, "/Home/User/get", "id", userId, "get_state", "0").getJSONArray("member_coupon").length();
 	}
 
-	/** The text of the latest toast, plain or the app's own toast view. */
-	static String lastToast() {
-		Toast toast = ShadowToast.getLatestToast();
-		if (toast == null) {
-			return null;
-		}
-		View title = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_title);
-		return title != null ? ((TextView) title).getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
-
 	/** What the QR code an ImageView shows says. */
 	static String qrText(ImageView view) throws Exception {
 		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -334,21 +293,5 @@ public class MyCouponsTest {
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-	}
-
-	static JSONObject post(StubServer server, String path, String... fields) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < fields.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes("UTF-8"));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.ixraria.member;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,6 +29,9 @@ import static com.ixraria.AppStart.shown;
 import static com.ixraria.AppStart.tabView;
 import static com.ixraria.AppStart.visibleTexts;
 import static com.ixraria.AppStart.waitUntil;
+import static com.ixraria.ServerCalls.lastToast;
+import static com.ixraria.ServerCalls.tabText;
+import static com.ixraria.ServerCalls.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -61,8 +62,7 @@ public class SettingsTest {
 		AppPreferences.putIsLogin(true);
 		AppPreferences.putUserID("7");
 		openSettings();
-		assertEquals("当前版本：1.0",
-				((TextView) tabView(main, R.id.member_set_version_text_view)).getText().toString());
+		assertEquals("当前版本：1.0", tabText(main, R.id.member_set_version_text_view));
 
 		tabView(main, R.id.member_set_about).performClick();
 		assertTrue(waitUntil(() -> texts().contains("关于我们") && !texts().contains("设置"), 5000));
@@ -72,14 +72,14 @@ public class SettingsTest {
 		back();
 
 		tabView(main, R.id.member_set_feedback).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_dSubmit)), 5000));
+		waitShown(main, R.id.member_dSubmit);
 		tabView(main, R.id.member_dSubmit).performClick();
 		assertEquals("反馈内容不能为空", lastToast());
 		((EditText) tabView(main, R.id.member_dFeedBacj)).setText("希望多些电影券");
 		((EditText) tabView(main, R.id.Member_dPhone)).setText("13800138000");
 		((EditText) tabView(main, R.id.Member_dEmail)).setText("a@b.example");
 		tabView(main, R.id.member_dSubmit).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_set_feedback)), 5000));
+		waitShown(main, R.id.member_set_feedback);
 		assertEquals("提交成功，感谢您的反馈", lastToast());
 		List<Map<String, String>> sent = server.feedback();
 		assertEquals(1, sent.size());
@@ -94,9 +94,9 @@ public class SettingsTest {
 	public void versionCheckShowsTheNewerVersionAndUpdateOpensItsDownload() {
 		openSettings();
 		tabView(main, R.id.member_set_version).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_update_button)), 5000));
-		assertEquals("1.1.0", ((TextView) tabView(main, R.id.member_current_version_number_textView)).getText().toString());
-		assertEquals("1.0", ((TextView) tabView(main, R.id.member_version_number_textView)).getText().toString());
+		waitShown(main, R.id.member_update_button);
+		assertEquals("1.1.0", tabText(main, R.id.member_current_version_number_textView));
+		assertEquals("1.0", tabText(main, R.id.member_version_number_textView));
 		assertEquals("发现新版本", lastToast());
 		tabView(main, R.id.member_update_button).performClick();
 		Intent view = shadowOf(main).getNextStartedActivity();
@@ -118,7 +118,7 @@ public class SettingsTest {
 		openSettings();
 		tabView(main, R.id.member_set_version).performClick();
 		assertTrue(waitUntil(() -> "已是最新版本".equals(lastToast()), 5000));
-		assertEquals("1.0", ((TextView) tabView(main, R.id.member_current_version_number_textView)).getText().toString());
+		assertEquals("1.0", tabText(main, R.id.member_current_version_number_textView));
 		assertFalse(shown(tabView(main, R.id.member_update_button)));
 	}
 
@@ -141,14 +141,14 @@ public class SettingsTest {
 		ask.findViewById(R.id.butLeft1).performClick();
 		assertFalse(AppPreferences.getIsLogin());
 		assertEquals("", AppPreferences.getUserID());
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_login_prompt_ll)), 5000));
+		waitShown(main, R.id.member_login_prompt_ll);
 	}
 
 	private void openSettings() {
 		main.findViewById(R.id.third_tab_layout).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.nav_setting_tv)), 5000));
+		waitShown(main, R.id.nav_setting_tv);
 		tabView(main, R.id.nav_setting_tv).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_set_version)), 5000));
+		waitShown(main, R.id.member_set_version);
 		assertTitleOnce("设置");
 	}
 
@@ -160,12 +160,6 @@ public class SettingsTest {
 
 	private void assertTitleOnce(String title) {
 		assertEquals(texts().toString(), 1, java.util.Collections.frequency(texts(), title));
-	}
-
-	private static String lastToast() {
-		android.widget.Toast toast = ShadowToast.getLatestToast();
-		View title = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_title);
-		return title != null ? ((TextView) title).getText().toString() : ShadowToast.getTextOfLatestToast();
 	}
 
 	private List<String> texts() {

@@ -1,6 +1,5 @@
 package com.ixraria.service;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,19 +11,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import jsy.mk.cache.AppPreferences;
 import stubs.server.StubServer;
 
-import static com.ixraria.AppStart.shown;
 import static com.ixraria.AppStart.tabView;
 import static com.ixraria.AppStart.waitUntil;
+import static com.ixraria.ServerCalls.runStartedService;
+import static com.ixraria.ServerCalls.tabText;
+import static com.ixraria.ServerCalls.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The location service the home tab starts: its fixes are stored and used by the lists and the city picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +50,7 @@ public class LocationServiceTest {
 	@Test
 	public void fixesAreStoredAndTheStoreListAndCityPickerUseThem() {
 		BottomControlFragmentActivity main = AppStart.launch();
-		// the service the home tab started, run as Android would
-		Intent started;
-		do {
-			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (!LocationService.class.getName().equals(started.getComponent().getClassName()));
-		Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+		runStartedService(LocationService.class); // the service the home tab started
 		assertTrue(waitUntil(() -> "佛山市".equals(AppPreferences.getPositionCity()), 5000));
 		assertEquals(23.1360f, AppPreferences.getLat(), 1e-4f);
 		assertEquals(113.3271f, AppPreferences.getLon(), 1e-4f);
@@ -70,9 +63,9 @@ public class LocationServiceTest {
 		assertEquals("0.0m", distance.getText().toString());
 
 		main.findViewById(R.id.first_tab_layout).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.city_text)), 5000));
+		waitShown(main, R.id.city_text);
 		tabView(main, R.id.city_text).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.homepage_city_locate_textview)), 5000));
-		assertEquals("佛山市", ((TextView) tabView(main, R.id.homepage_city_locate_textview)).getText().toString());
+		waitShown(main, R.id.homepage_city_locate_textview);
+		assertEquals("佛山市", tabText(main, R.id.homepage_city_locate_textview));
 	}
 }

@@ -15,25 +15,15 @@ import com.ixraria.AppStart;
 import com.ixraria.R;
 import com.ixraria.base.activity.BottomControlFragmentActivity;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
-import jsy.mk.cache.AppPreferences;
 import jsy.mk.custom.widget.PagerContainer;
 import stubs.server.StubServer;
 
@@ -41,6 +31,10 @@ import static com.ixraria.AppStart.shown;
 import static com.ixraria.AppStart.tabView;
 import static com.ixraria.AppStart.visibleTexts;
 import static com.ixraria.AppStart.waitUntil;
+import static com.ixraria.ServerCalls.assertToast;
+import static com.ixraria.ServerCalls.loginAs;
+import static com.ixraria.ServerCalls.tabText;
+import static com.ixraria.ServerCalls.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -77,10 +71,6 @@ public class ShopDetailTest {
 		return (ListView) tabView(main, R.id.listView);
 	}
 
-	private String text(int id) {
-		return ((TextView) tabView(main, id)).getText().toString();
-	}
-
 	private int collectColour() {
 		ImageView icon = (ImageView) tabView(main, R.id.pplei_bigTitleCollectButton);
 		return ((GradientDrawable) icon.getDrawable()).getColor().getDefaultColor();
@@ -99,46 +89,19 @@ public class ShopDetailTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	private static String post(String url, String... pairs) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < pairs.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
-	}
-
-	/** Registers a member through the server's API and stores the login as MemberLoginFragment does. */
-	private void logIn(String phone) throws Exception {
-		String session = new JSONObject(post(server.baseUrl() + "/Home/User/sendmsg", "user_phone", phone))
-				.getString("session_id");
-		String id = new JSONObject(post(server.baseUrl() + "/Home/User/register/", "user_phone", phone,
-				"captcha", server.lastSmsCode(phone), "user_pwd", "secret1", "session_id", session)).getString("id");
-		AppPreferences.putLoginPhone(phone);
-		AppPreferences.putIsLogin(true);
-		AppPreferences.putUserID(id);
-	}
-
 	/** Logged out, the tap opens the login screen; back returns to the detail. */
 	private void opensLogin(View tapped) {
 		tapped.performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_signin_tel_edit)), 5000));
+		waitShown(main, R.id.member_signin_tel_edit);
 		tabView(main, R.id.back_layout).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.listView)), 5000));
+		waitShown(main, R.id.listView);
 	}
 
 	@Test
 	public void aTapOnAStoreRowOpensThatStore() {
 		main = ShopTabTest.openShopTab();
 		ListView coupons = openStore(1);
-		assertEquals("星光影城", text(R.id.pplei_bigTitleText));
+		assertEquals("星光影城", tabText(main, R.id.pplei_bigTitleText));
 		assertTrue(visibleTexts(coupons).contains("观影立减券"));
 	}
 
@@ -159,11 +122,11 @@ public class ShopDetailTest {
 				&& ((ListView) tabView(main, R.id.fragment_shop_list)).getCount() == 1, 10000));
 		ListView coupons = openStore(0);
 
-		assertEquals("禅城美食广场", text(R.id.pplei_bigTitleText));
+		assertEquals("禅城美食广场", tabText(main, R.id.pplei_bigTitleText));
 		PagerContainer banner = (PagerContainer) tabView(main, R.id.pager_container);
 		assertEquals("store_multipic", 2, banner.getViewPager().getAdapter().getCount());
-		assertEquals("佛山市禅城区祖庙路33号", text(R.id.address_view));
-		assertEquals("0757-83330013", text(R.id.phone_view));
+		assertEquals("佛山市禅城区祖庙路33号", tabText(main, R.id.address_view));
+		assertEquals("0757-83330013", tabText(main, R.id.phone_view));
 		TextView intro = (TextView) tabView(main, R.id.intro_view);
 		assertTrue(intro.getText().toString().startsWith("二十余家档口"));
 		assertEquals(1, intro.getMaxLines());
@@ -181,8 +144,8 @@ public class ShopDetailTest {
 		assertEquals("the shown intro folds again", 1, intro.getMaxLines());
 
 		tabView(main, R.id.pplei_bigTitleLeftButton).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.fragment_shop_list)), 5000));
-		assertEquals("佛山市", text(R.id.fragment_shop_city));
+		waitShown(main, R.id.fragment_shop_list);
+		assertEquals("佛山市", tabText(main, R.id.fragment_shop_city));
 	}
 
 	@Test
@@ -192,21 +155,21 @@ public class ShopDetailTest {
 		assertEquals(NOT_COLLECTED, collectColour());
 		opensLogin(tabView(main, R.id.pplei_bigTitleCollectButton));
 
-		logIn("13812340001");
+		loginAs(server, "13812340001", "secret1");
 		tabView(main, R.id.pplei_bigTitleCollectButton).performClick();
-		assertTrue(waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertToast("收藏成功");
 		assertEquals(COLLECTED, collectColour());
 
 		main.findViewById(R.id.third_tab_layout).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_my_collection_ll)), 5000));
+		waitShown(main, R.id.member_my_collection_ll);
 		tabView(main, R.id.member_my_collection_ll).performClick();
 		assertTrue(waitUntil(() -> tabView(main, R.id.collect_show_store_lv) != null
 				&& visibleTexts(tabView(main, R.id.collect_show_store_lv)).contains("粤香茶餐厅"), 10000));
 
 		main.findViewById(R.id.second_tab_layout).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.pplei_bigTitleCollectButton)), 5000));
+		waitShown(main, R.id.pplei_bigTitleCollectButton);
 		tabView(main, R.id.pplei_bigTitleCollectButton).performClick();
-		assertTrue(waitUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertToast("已取消收藏");
 		assertEquals(NOT_COLLECTED, collectColour());
 	}
 
@@ -216,11 +179,11 @@ public class ShopDetailTest {
 		ListView coupons = openStore(0);
 		opensLogin(couponRow(coupons, 0).findViewById(R.id.button_get));
 
-		logIn("13812340002");
+		loginAs(server, "13812340002", "secret1");
 		TextView get = (TextView) couponRow(coupons, 0).findViewById(R.id.button_get);
 		assertEquals("领取", get.getText().toString());
 		get.performClick();
-		assertTrue(waitUntil(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertToast("领取成功");
 		assertTrue("the detail reloads", waitUntil(() -> "已领取".equals(((TextView) couponRow(coupons, 0)
 				.findViewById(R.id.button_get)).getText().toString()), 5000));
 		coupons.setSelection(0);
@@ -229,9 +192,9 @@ public class ShopDetailTest {
 
 		tabView(main, R.id.pplei_bigTitleLeftButton).performClick();
 		ListView other = openStore(4);	// 越秀百货: its coupon costs 30 points, a new member has none
-		assertEquals("越秀百货", text(R.id.pplei_bigTitleText));
+		assertEquals("越秀百货", tabText(main, R.id.pplei_bigTitleText));
 		couponRow(other, 0).findViewById(R.id.button_get).performClick();
-		assertTrue(waitUntil(() -> "领取失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertToast("领取失败");
 	}
 
 	@Test
@@ -251,10 +214,10 @@ public class ShopDetailTest {
 		assertEquals(Uri.parse("tel:020-38880001"), call.getData());
 
 		tabView(main, R.id.address_view).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.found_map)), 5000));
+		waitShown(main, R.id.found_map);
 		assertTrue(visibleTexts(tabView(main, R.id.found_map)).contains("粤香茶餐厅"));
 		tabView(main, R.id.back_layout).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.listView)), 5000));
+		waitShown(main, R.id.listView);
 
 		ImageView picture = (ImageView) couponRow(coupons, 0).findViewById(R.id.coupon_pic);
 		assertTrue("the coupon picture is in the image cache", waitUntil(() -> picture.getDrawable() != null, 5000));

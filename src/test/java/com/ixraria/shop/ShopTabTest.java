@@ -1,6 +1,5 @@
 package com.ixraria.shop;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +29,8 @@ import stubs.server.StubServer;
 import static com.ixraria.AppStart.shown;
 import static com.ixraria.AppStart.tabView;
 import static com.ixraria.AppStart.waitUntil;
+import static com.ixraria.ServerCalls.runStartedService;
+import static com.ixraria.ServerCalls.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,12 +58,7 @@ public class ShopTabTest {
 		// A new process: an earlier test's main screen is gone (else the splash skips its setup).
 		BottomControlFragmentActivity.instance = null;
 		BottomControlFragmentActivity main = AppStart.launch();
-		Intent service;
-		while ((service = shadowOf(main.getApplication()).getNextStartedService()) != null) {
-			if (service.getComponent().getClassName().equals(LocationService.class.getName())) {
-				Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
-			}
-		}
+		runStartedService(LocationService.class);
 		main.findViewById(R.id.second_tab_layout).performClick();
 		assertTrue(waitUntil(() -> tabView(main, R.id.fragment_shop_list) != null
 				&& ((ListView) tabView(main, R.id.fragment_shop_list)).getChildCount() > 0, 10000));
@@ -142,9 +137,9 @@ public class ShopTabTest {
 		assertEquals("深圳市", text(R.id.fragment_shop_city).getText().toString());
 
 		tabView(main, R.id.fragment_shop_gps).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.city_hot_item_grid)), 5000));
+		waitShown(main, R.id.city_hot_item_grid);
 		tabView(main, R.id.back_layout).performClick();
-		assertTrue(waitUntil(() -> shown(tabView(main, R.id.fragment_shop_list)), 5000));
+		waitShown(main, R.id.fragment_shop_list);
 		assertTrue("back without a new city keeps the list", listIs("南山海鲜酒家", "福田健身中心"));
 	}
 

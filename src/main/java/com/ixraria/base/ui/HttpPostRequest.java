@@ -152,7 +152,7 @@ public final class HttpPostRequest implements HttpRequest {
 		}
 	}
 
-	static byte[] readAll(InputStream is) throws java.io.IOException {
+	public static byte[] readAll(InputStream is) throws java.io.IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int len;

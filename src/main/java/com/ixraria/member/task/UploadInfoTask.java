@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import com.ixraria.base.ui.HttpPostRequest;
 import com.ixraria.member.MemberBaseInfoFragment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -97,13 +96,7 @@ public final class UploadInfoTask extends AsyncTask<String, Void, String> {
 			}
 			InputStream is = conn.getInputStream();
 			try {
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = is.read(buffer)) != -1) {
-					bos.write(buffer, 0, len);
-				}
-				return new String(bos.toByteArray(), "UTF-8");
+				return new String(HttpPostRequest.readAll(is), "UTF-8");
 			} finally {
 				is.close();
 			}

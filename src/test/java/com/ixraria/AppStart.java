@@ -1,6 +1,7 @@
 package com.ixraria;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -47,6 +48,7 @@ public class AppStart {
 	public void start() throws Exception {
 		StubServer server = startServer();
 		BottomControlFragmentActivity main = launch();
+		runStartedServices();
 		waitUntil(() -> tabView(main, R.id.homepage_list) != null
 				&& ((ListView) tabView(main, R.id.homepage_list)).getCount() > 1, 10000);
 		List<String> texts = visibleTexts(main.getWindow().getDecorView());
@@ -58,6 +60,17 @@ public class AppStart {
 		writePicture(main, png);
 		System.out.println("== picture: " + png.getAbsolutePath());
 		server.stop();
+	}
+
+	/** Runs the services that the app started (the message service, the location service), as Android would. */
+	@SuppressWarnings("unchecked")
+	public static void runStartedServices() throws ClassNotFoundException {
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+			Robolectric.buildService(type, started).create().startCommand(0, 1);
+		}
+		idle();
 	}
 
 	/** Starts the stand-in server on a free port of this machine and points the app at it. */

@@ -76,11 +76,7 @@ public final class UploadInfoTask extends AsyncTask<String, Void, String> {
 					out.write(("Content-Type: " + type + LINE_END + LINE_END).getBytes("UTF-8"));
 					InputStream in = new FileInputStream(file);
 					try {
-						byte[] buffer = new byte[4096];
-						int len;
-						while ((len = in.read(buffer)) != -1) {
-							out.write(buffer, 0, len);
-						}
+						out.write(HttpPostRequest.readAll(in));
 					} finally {
 						in.close();
 					}

@@ -133,15 +133,7 @@ public final class HttpPostRequest implements HttpRequest {
 			} finally {
 				os.close();
 			}
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream is = conn.getInputStream();
-			try {
-				return new String(readAll(is), "UTF-8");
-			} finally {
-				is.close();
-			}
+			return readBody(conn);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -149,6 +141,19 @@ public final class HttpPostRequest implements HttpRequest {
 			if (conn != null) {
 				conn.disconnect();
 			}
+		}
+	}
+
+	/** The answer's body as UTF-8 text, or null when the status is not 200. */
+	public static String readBody(HttpURLConnection conn) throws java.io.IOException {
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			return null;
+		}
+		InputStream is = conn.getInputStream();
+		try {
+			return new String(readAll(is), "UTF-8");
+		} finally {
+			is.close();
 		}
 	}
 

@@ -87,15 +87,7 @@ public final class UploadInfoTask extends AsyncTask<String, Void, String> {
 			} finally {
 				out.close();
 			}
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			InputStream is = conn.getInputStream();
-			try {
-				return new String(HttpPostRequest.readAll(is), "UTF-8");
-			} finally {
-				is.close();
-			}
+			return HttpPostRequest.readBody(conn);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -192,6 +192,13 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 
 	@SuppressWarnings("deprecation")
 	@Override
+	public void onDestroyView() {
+		// 离开时移除本页标题，免得与上一页标题重叠
+		navigationView.removeView(titleView);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		KeyboardUtils.hide(activity, nickEdit);
 		super.onDestroy();

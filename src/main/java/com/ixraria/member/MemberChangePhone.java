@@ -84,6 +84,13 @@ public class MemberChangePhone extends AppsNormalFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		// 离开时移除本页标题，免得与上一页标题重叠
+		navigationView.removeView(titleView);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		showNavigationBar(true);

@@ -92,6 +92,13 @@ public class MemberFindpassFragment extends AppsNormalFragment implements View.O
 	}
 
 	@Override
+	public void onDestroyView() {
+		// 离开时移除本页标题，免得与上一页标题重叠
+		navigationView.removeView(titleBar);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		KeyboardUtils.hide(context, phoneInput);
 		super.onDestroy();

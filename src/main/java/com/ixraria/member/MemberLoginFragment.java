@@ -123,6 +123,13 @@ public class MemberLoginFragment extends AppsNormalFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		// 离开时移除本页标题，免得与上一页标题重叠
+		navigationView.removeView(titleBarView);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		KeyboardUtils.hide(context, passwordEdit);
 		super.onDestroy();

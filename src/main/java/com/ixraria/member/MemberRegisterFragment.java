@@ -257,6 +257,13 @@ public class MemberRegisterFragment extends AppsNormalFragment implements View.O
 	}
 
 	@Override
+	public void onDestroyView() {
+		// 离开时移除本页标题，免得与上一页标题重叠
+		navigationView.removeView(titleView);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		KeyboardUtils.hide(context, passwordEdit);
 		super.onDestroy();

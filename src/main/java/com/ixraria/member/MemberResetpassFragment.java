@@ -166,6 +166,13 @@ public class MemberResetpassFragment extends AppsRootFragment implements View.On
 	}
 
 	@Override
+	public void onDestroyView() {
+		// 离开时移除本页标题，免得与上一页标题重叠
+		navigationView.removeView(titleView);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		KeyboardUtils.hide(context, newPwdEdit);
 		super.onDestroy();

@@ -42,6 +42,7 @@ import stubs.server.StubServer;
 
 import static com.ixraria.AppStart.shown;
 import static com.ixraria.AppStart.tabView;
+import static com.ixraria.AppStart.visibleTexts;
 import static com.ixraria.AppStart.waitUntil;
 import static com.ixraria.ServerCalls.assertToast;
 import static com.ixraria.ServerCalls.loginAs;
@@ -305,6 +306,42 @@ public class AccountTest {
 		assertToast("手机号修改成功");
 		assertTrue(waitUntil(() -> "13800138072".equals(tabText(main, R.id.member_userphone_tv)), 5000));
 		assertEquals(id, post(server, "/Home/User/login", "user_phone", "13800138072", "user_pwd", "secret1").getString("id"));
+	}
+
+	@Test
+	public void accountScreensTakeTheirTitleBarsAlong() throws Exception {
+		register(server, "13800138081", "secret1");
+		openLogin(main);
+		type(main, R.id.member_signin_tel_edit, "13800138081");
+		type(main, R.id.member_signin_pass_edit, "secret1");
+		tap(main, R.id.member_signin_btn);
+		waitShown(main, R.id.member_user_info_rl);
+		tap(main, R.id.member_my_collection_ll);
+		waitShown(main, R.id.collect_show_store_lv);
+		assertEquals("[返回, 我的收藏, 我的收藏]", visibleTexts(tabView(main, R.id.navigation_bar)).toString());
+		back();
+		waitShown(main, R.id.member_my_coupons_ll);
+		tap(main, R.id.member_user_info_rl);
+		waitShown(main, R.id.base_navigationbar_save);
+		back();
+		waitShown(main, R.id.member_my_coupons_ll);
+		tap(main, R.id.member_my_coupons_ll);
+		waitShown(main, R.id.remarks_add);
+		assertEquals("[返回, 我的优惠券]", visibleTexts(tabView(main, R.id.navigation_bar)).toString());
+	}
+
+	@Test
+	public void tabTapReloadsTheMemberHome() throws Exception {
+		String id = loginAs(server, "13800138091", "secret1");
+		openMemberTab(main);
+		assertTrue(waitUntil(() -> "X0".equals(tabText(main, R.id.member_get_num_tv)), 5000));
+		main.findViewById(R.id.first_tab_layout).performClick();
+		waitShown(main, R.id.homepage_list);
+		post(server, "/Home/Coupon/get", "user_id", id, "coupon_id", "1");
+		post(server, "/Home/Store/storedetail", "shop_id", "2", "user_id", id, "page", "1", "click", "1");
+		main.findViewById(R.id.third_tab_layout).performClick();
+		assertTrue(waitUntil(() -> "X1".equals(tabText(main, R.id.member_get_num_tv)), 5000));
+		assertEquals("X1", tabText(main, R.id.member_collection_num_tv));
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -180,7 +180,7 @@ public class BottomControlFragmentActivity extends
 		}
 		if (resumed) {
 			AppsFragmentContainerActivity currentActivity = (AppsFragmentContainerActivity) localActivityManager
-					.getActivity(tabTag);
+					.getActivity(tabHost.getCurrentTabTag());
 			currentActivity.onContainerResume();
 		}
 		if (currentTabIndex == 0) {
@@ -263,7 +263,7 @@ public class BottomControlFragmentActivity extends
 		}
 		updateTabBackgrounds(position);
 		updateTitleColors(position);
-		tabHost.setCurrentTab(position);
+		switchToTab(position);
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class BottomControlFragmentActivity extends
 	 */
 	public void onTabChanged(String tabID) {
 		if (lastTabIndex == -1) {//等于-1，初始值代表标签加载没有点击
-			if (StringUtil.isNotEmpty(tabID)) {
+			if (StringUtil.isNotEmpty(msgId)) {
 				switchToTab(2);
 			} else {
 				switchToTab(0);

@@ -467,25 +467,27 @@ final class Api {
 	private JSONObject storeDetail(Map<String, String> p) throws JSONException {
 		Store s = stores.get(p.getOrDefault("shop_id", "").trim());
 		User u = users.get(p.getOrDefault("user_id", "").trim());
+		JSONObject answer = ok("");
 		if ("1".equals(p.get("click"))) {
-			// favourite toggle: 1 collected, 2 removed, -1 not a known user, -2 no such store
+			// favourite toggle: 1 collected, 2 removed, -1 not a known user, -2 no such store;
+			// beside its status the answer carries the store's detail, as the plain request does
 			if (s == null) {
 				return status(-2, "商家不存在");
 			}
+			Favourite f = u == null ? null : favourite(u.id, s.id);
 			if (u == null) {
-				return status(-1, "请先登录");
-			}
-			Favourite f = favourite(u.id, s.id);
-			if (f != null) {
+				answer = status(-1, "请先登录");
+			} else if (f != null) {
 				favourites.remove(f.id);
-				return status(2, "已取消收藏").put("iscollect", "0");
+				answer = status(2, "已取消收藏");
+			} else {
+				f = new Favourite();
+				f.id = newId();
+				f.userId = u.id;
+				f.storeId = s.id;
+				favourites.put(f.id, f);
+				answer = status(1, "收藏成功");
 			}
-			f = new Favourite();
-			f.id = newId();
-			f.userId = u.id;
-			f.storeId = s.id;
-			favourites.put(f.id, f);
-			return status(1, "收藏成功").put("iscollect", "1");
 		}
 		if (s == null) {
 			return status(0, "商家不存在").put("totalpages", 0).put("coupon", new JSONArray());
@@ -508,7 +510,7 @@ final class Api {
 		for (Coupon c : slice(list, page(p))) {
 			rows.put(couponRow(c, storeCanGet(c, u)));
 		}
-		return ok("").put("iscollect", u != null && favourite(u.id, s.id) != null ? "1" : "0")
+		return answer.put("iscollect", u != null && favourite(u.id, s.id) != null ? "1" : "0")
 				.put("totalpages", totalPages(list.size())).put("store", store).put("coupon", rows);
 	}
 

@@ -226,7 +226,8 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 					JSONObject obj = new JSONObject(responseString);
 					int status = obj.getInt("status");
 					if (status == 1) {
-						requestStoreDetail(shopId, userId, "", page);
+						// 重新加载会替换列表，所以从第一页重新加载
+						requestStoreDetail(shopId, userId, "", page = 1);
 						showToast(R.string.coupon_get_success, true);
 					} else {
 						showToast(R.string.coupon_get_fail, true);

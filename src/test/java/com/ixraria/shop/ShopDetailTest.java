@@ -105,8 +105,8 @@ public class ShopDetailTest {
 		assertTrue(visibleTexts(coupons).contains("观影立减券"));
 	}
 
-	@Test
-	public void detailShowsTheStoreAndPagesItsCoupons() {
+	/** Picks 佛山市 in the 店铺 tab's city list and opens its one store, 禅城美食广场 (6 coupons, 2 pages). */
+	private ListView openFoshanStore() {
 		main = ShopTabTest.openShopTab();
 		tabView(main, R.id.fragment_shop_city).performClick();
 		assertTrue(waitUntil(() -> tabView(main, R.id.city_list_view) != null
@@ -120,7 +120,16 @@ public class ShopDetailTest {
 		}
 		assertTrue(waitUntil(() -> shown(tabView(main, R.id.fragment_shop_list))
 				&& ((ListView) tabView(main, R.id.fragment_shop_list)).getCount() == 1, 10000));
-		ListView coupons = openStore(0);
+		return openStore(0);
+	}
+
+	private String buttonOf(ListView coupons, int n) {
+		return ((TextView) couponRow(coupons, n).findViewById(R.id.button_get)).getText().toString();
+	}
+
+	@Test
+	public void detailShowsTheStoreAndPagesItsCoupons() {
+		ListView coupons = openFoshanStore();
 
 		assertEquals("禅城美食广场", tabText(main, R.id.pplei_bigTitleText));
 		PagerContainer banner = (PagerContainer) tabView(main, R.id.pager_container);
@@ -171,6 +180,33 @@ public class ShopDetailTest {
 		tabView(main, R.id.pplei_bigTitleCollectButton).performClick();
 		assertToast("已取消收藏");
 		assertEquals(NOT_COLLECTED, collectColour());
+	}
+
+	@Test
+	public void addressOpensTheMapAfterAFavouriteToggle() throws Exception {
+		main = ShopTabTest.openShopTab();
+		openStore(0);
+		loginAs(server, "13812340003", "secret1");
+		tabView(main, R.id.pplei_bigTitleCollectButton).performClick();
+		assertToast("收藏成功");
+		tabView(main, R.id.address_view).performClick();
+		waitShown(main, R.id.found_map);
+		assertTrue(visibleTexts(tabView(main, R.id.found_map)).contains("粤香茶餐厅"));
+	}
+
+	@Test
+	public void claimOnThePageTwoReloadsFromPageOne() throws Exception {
+		ListView coupons = openFoshanStore();
+		loginAs(server, "13812340004", "secret1");
+		ShopTabTest.scrollToEnd(coupons);
+		assertTrue(waitUntil(() -> coupons.getFooterViewsCount() == 0 && coupons.getCount() == 1 + 6, 5000));
+		couponRow(coupons, 5).findViewById(R.id.button_get).performClick();
+		assertToast("领取成功");
+		assertTrue("page 1 again, with its footer", waitUntil(() -> coupons.getFooterViewsCount() == 1
+				&& "顺德双皮奶8折".equals(((TextView) couponRow(coupons, 0).findViewById(R.id.coupon_title)).getText().toString()), 5000));
+		ShopTabTest.scrollToEnd(coupons);
+		assertTrue(waitUntil(() -> coupons.getFooterViewsCount() == 0 && "已领取".equals(buttonOf(coupons, 5)), 5000));
+		assertEquals("领取", buttonOf(coupons, 4));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -264,7 +262,6 @@ public class AccountTest {
 		openMemberTab(main);
 		tap(main, R.id.member_user_info_rl);
 		assertTrue(waitUntil(() -> avatar(R.id.member_userphoto_iv) != null, 5000));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		tap(main, R.id.member_userphoto_iv);
 		ShadowDialog.getLatestDialog().findViewById(R.id.txtItems2).performClick();
 		ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();

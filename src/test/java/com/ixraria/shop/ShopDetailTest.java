@@ -220,8 +220,7 @@ public class ShopDetailTest {
 		assertEquals("领取", get.getText().toString());
 		get.performClick();
 		assertToast("领取成功");
-		assertTrue("the detail reloads", waitUntil(() -> "已领取".equals(((TextView) couponRow(coupons, 0)
-				.findViewById(R.id.button_get)).getText().toString()), 5000));
+		assertTrue("the detail reloads", waitUntil(() -> "已领取".equals(buttonOf(coupons, 0)), 5000));
 		coupons.setSelection(0);
 		tabView(main, R.id.expand_icon).performClick();
 		assertEquals("the shown intro still expands", 5, ((TextView) tabView(main, R.id.intro_view)).getMaxLines());

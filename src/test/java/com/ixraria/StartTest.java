@@ -4,10 +4,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixraria.base.activity.AppsFragmentActivity;
 import com.ixraria.base.activity.AppsSplashActivity;
 import com.ixraria.base.activity.BottomControlFragmentActivity;
+import com.ixraria.base.fragment.AppsFragment;
+import com.ixraria.homepage.HomePageCityFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +78,27 @@ public class StartTest {
 		main.findViewById(R.id.third_tab_layout).performClick();
 		assertTrue(waitUntil(() -> shown(tabView(main, R.id.member_user_login_tv)), 5000));
 		main.findViewById(R.id.first_tab_layout).performClick();
+		assertTrue(waitUntil(() -> shown(tabView(main, R.id.homepage_list)), 5000));
+	}
+
+	@Test
+	public void theOnlineStateZeroHidesTheTabBar() {
+		BottomControlFragmentActivity main = AppStart.launch();
+		main.showTabOnline("0");
+		assertTrue(main.tabBarHidden);
+		assertTrue(((RelativeLayout.LayoutParams) main.findViewById(R.id.tab_container).getLayoutParams()).bottomMargin < 0);
+	}
+
+	@Test
+	public void aPageThatPopsItselfGoesBack() {
+		BottomControlFragmentActivity main = AppStart.launch();
+		assertTrue(waitUntil(() -> tabView(main, R.id.city_text) != null, 10000));
+		tabView(main, R.id.city_text).performClick();
+		assertTrue(waitUntil(() -> shown(tabView(main, R.id.city_list_view)), 10000));
+		AppsFragmentActivity tab = (AppsFragmentActivity) tabView(main, R.id.city_list_view).getContext();
+		AppsFragment city = tab.appsFragmentGetCurrentFragment(null);
+		assertTrue(city instanceof HomePageCityFragment);
+		city.pop();
 		assertTrue(waitUntil(() -> shown(tabView(main, R.id.homepage_list)), 5000));
 	}
 }

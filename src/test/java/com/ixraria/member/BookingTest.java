@@ -2,6 +2,7 @@ package com.ixraria.member;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import jsy.mk.cache.AppPreferences;
 import stubs.server.StubServer;
@@ -215,6 +217,40 @@ public class BookingTest {
 		points.setText("25");
 		submitAndAnswer(booking);
 		assertEquals(Integer.valueOf(9775), server.orderFee(lastOrder()));
+
+		points.setText("29"); // 97.71 yuan, not a cent less
+		submitAndAnswer(booking);
+		assertEquals(Integer.valueOf(9771), server.orderFee(lastOrder()));
+	}
+
+	@Test
+	public void aSubmitBeforeTheBookingHasLoadedSaysSo() {
+		server.stop(); // the booking's data never comes
+		BookingServiceActivity booking = Robolectric.buildActivity(BookingServiceActivity.class, new Intent(main,
+				BookingServiceActivity.class).putExtra("getId", facialId).putExtra("content", "面部深层护理一次")).setup().get();
+		AppStart.idle();
+		((EditText) booking.findViewById(R.id.contactEdit)).setText("张三");
+		booking.findViewById(R.id.submitView).performClick();
+		assertEquals("数据获取失败", lastToast());
+		assertNull(shadowOf(booking).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aSecondLoadingDialogReplacesTheFirst() {
+		BookingServiceActivity booking = openBooking();
+		booking.showLoading(booking);
+		Dialog first = ShadowDialog.getLatestDialog();
+		booking.showLoading(booking);
+		booking.hideLoading();
+		assertFalse(first.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void useNowWithoutACouponCloses() {
+		CouponImmediatelyActivity use = Robolectric.buildActivity(CouponImmediatelyActivity.class, new Intent(main,
+				CouponImmediatelyActivity.class).putExtra("couponQRCode", (java.io.Serializable) null)).setup().get();
+		assertTrue(use.isFinishing());
 	}
 
 	@Test

@@ -97,6 +97,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	public void showLoading(LoadingDialogCancelListener loadingDialogCancelListener,String loadingtext) {
+		hideLoading();
 		loadingDialog = new LoadingDialog(this, R.style.loading_dialog, loadingDialogCancelListener);
 		// The loading dialog cannot be dismissed with the back key. Only hideLoading or the
 		// listener path closes it.

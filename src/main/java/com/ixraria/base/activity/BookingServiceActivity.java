@@ -107,7 +107,7 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
 	    		params.put("get_id", appointmentId);
 	    		log("mGetId=" + appointmentId);
 	    		showLoading(this);
-	            requestSender.post(this, "http://www.shop.example/Home/Coupon/appointment_enter", params);
+	            requestSender.post(this, "https://www.shop.example/Home/Coupon/appointment_enter", params);
     		}
         }
         else{
@@ -121,7 +121,7 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
 	 * 
 	 */
 	private int calculateFee(){
-		double price = Integer.parseInt(appointmentData.payTotal);
+		double price = Double.parseDouble(appointmentData.payTotal);
 		int points = 0;
 		try {
 			final String str = pointsEdit.getText().toString();
@@ -132,7 +132,7 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int r = (int) (price * 100d);
+		int r = (int) Math.round(price * 100d);
 		return r;
 	}
 	
@@ -287,13 +287,16 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
 				        toast(R.string.need_mobile, true);
 	        			SystemUtils.getViewFocus(phoneEdit);
 	        		}
+	        		else if(appointmentData == null){
+	        			toast(R.string.data_get_failure, false);
+	        		}
 	        		else if(StringUtil.isNetConnect(this)){
 	        				final int fee = calculateFee();
 	        				log("fee=" + fee);
 	            			params.put("body", content);
 	            			params.put("total_fee", fee);
 	            			showLoading(this);
-	            			requestSender.post(this, "http://www.shop.example/Home/Pay/WxPayGetTurnuppayment", params);
+	            			requestSender.post(this, "https://www.shop.example/Home/Pay/WxPayGetTurnuppayment", params);
 	            	}
 					ContactInfo contactInfo = new ContactInfo();
 					contactInfo.contact = nameEdit.getText().toString();
@@ -338,7 +341,7 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
     	hideLoading();
     	log("responseData=" + responseData);
     	if(StringUtil.isNotEmpty(responseData)){
-    		if(requestUrl.equals("http://www.shop.example/Home/Coupon/appointment_enter")){
+    		if(requestUrl.equals("https://www.shop.example/Home/Coupon/appointment_enter")){
     			appointmentData = PaymentInfo.getInstance(responseData);
     			if(appointmentData != null && appointmentData.mStatus == 1 && appointmentData.presentEnough == 1){
     				priceView.setText(appointmentData.payTotal + getString(R.string.yuan));
@@ -352,7 +355,7 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
     				log("AppointmentData=" + appointmentData.mMessage + "," + appointmentData.mStatus);
     			}
     		}
-    		else if("http://www.shop.example/Home/Pay/WxPayGetTurnuppayment".equals(requestUrl)){
+    		else if("https://www.shop.example/Home/Pay/WxPayGetTurnuppayment".equals(requestUrl)){
     			WechatPayParams turnUpPayment = WechatPayParams.getInstance(responseData);
     			if(!StringUtil.isEmpty(turnUpPayment) && !StringUtil.isEmpty(turnUpPayment.prepayId) && !StringUtil.isEmpty(turnUpPayment.partnerId)){
     				showLoading(null);

@@ -457,7 +457,7 @@ public class BottomControlFragmentActivity extends
 	 */
 	public void showTabOnline(String isOnline) {
 		if (isOnline.equals("0")) {
-			tabBarHidden = true;
+			tabBarHidden = false;
 			showOrHideTabBar(false);
 		} else if (isOnline.equals("1")) {
 		}

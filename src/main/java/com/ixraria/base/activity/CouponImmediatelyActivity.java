@@ -81,7 +81,7 @@ public class CouponImmediatelyActivity extends BaseActivity implements
 	public void httpRequestDidFinish(HttpRequest request, String url,
 			String responseString) {
 		onCancelLoadingDialog();
-		if (url.contains("http://www.shop-app.example/Home/User/points")) {
+		if (url.contains("https://www.shop-app.example/Home/User/points")) {
 			if (responseString != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(responseString);
@@ -153,6 +153,7 @@ public class CouponImmediatelyActivity extends BaseActivity implements
 			couponInfo = (MemberCoupon) extras.getSerializable("couponQRCode");
 			if (StringUtil.isEmpty(couponInfo)) {
 				finish();
+				return;
 			}
 			loadingDialog = new LoadingDialog(this,
 					R.style.UpdateVersionDialog, this);
@@ -188,7 +189,7 @@ public class CouponImmediatelyActivity extends BaseActivity implements
 				}
 				requestClient
 						.post(this,
-								"http://www.shop-app.example/Home/User/points",
+								"https://www.shop-app.example/Home/User/points",
 								params);
 			} else {
 				Toast.makeText(this, R.string.network_alert, Toast.LENGTH_SHORT)

@@ -278,7 +278,7 @@ public class AppsFragment extends AppsBaseFragment {
 	 */
 	public void pop() {
 		if (keepInStack) {
-			if (stackIndex < fragmentStack.size()) {
+			if (stackIndex >= 0 && stackIndex < fragmentStack.size()) {
 				fragmentStack.remove(stackIndex);
 			}
 		}

@@ -162,7 +162,7 @@ public class AppsRootFragment extends AppsFragment {
 		// A count of zero or less does nothing. Each round mirrors AppsFragment.pop.
 		while (times-- > 0) {
 			if (keepInStack) {
-				if (stackIndex < fragmentStack.size()) {
+				if (stackIndex >= 0 && stackIndex < fragmentStack.size()) {
 					fragmentStack.remove(stackIndex);
 				}
 			}
@@ -307,7 +307,7 @@ public class AppsRootFragment extends AppsFragment {
 			appsMoreFragment.setFromMore(this.fromMore, appsMoreFragment);
 			// push replaces this with this.rootFragment.
 			appsMoreFragment.rootFragment = this;
-			push(appsMoreFragment, true, bundle);
+			push(appsMoreFragment, replaceCurFragment, bundle);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -341,7 +341,7 @@ public class AppsRootFragment extends AppsFragment {
 			fragment.setContainerId(this.containerId);
 			fragment.setFromMore(this.fromMore, fragment);
 			fragment.rootFragment = this;
-			push(fragment, true, bundle);
+			push(fragment, replaceCurFragment, bundle);
 
 		} catch (Exception e) {
 			e.printStackTrace();

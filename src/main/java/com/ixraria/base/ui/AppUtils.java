@@ -237,15 +237,15 @@ public final class AppUtils {
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);// 创建意图
 				File file = new File(imageDir, timestampFileName()); // 创建照片文件
-				// The target path is stored before the camera starts so the result handler can
-				// find the file. The camera app writes the image to this Uri rather than returning
-				// it in the result.
-				AppConfig.appKey = file.getAbsolutePath();
 				Uri photoUri = Uri.fromFile(file); // 获取图像uri
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);// 设置拍照后照片存放位置
 				activity.startActivityForResult(intent,
 						requestCodeForMakeAPhoto);// 启动拍照
+				// The target path is stored once the camera has started, so the result handler can
+				// find the file and a failed start keeps the previous path. The camera app writes
+				// the image to this Uri rather than returning it in the result.
+				AppConfig.appKey = file.getAbsolutePath();
 			} catch (Exception e) {
 				// Any failure is only printed, and no activity is started.
 				e.printStackTrace();
@@ -275,13 +275,13 @@ public final class AppUtils {
 				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);// 创建意图
 				File file = new File(imageDir, timestampFileName()); // 创建照片文件
-				AppConfig.appKey = file.getAbsolutePath();
 				Uri photoUri = Uri.fromFile(file); // 获取图像uri
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);// 设置拍照后照片存放位置
 				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 				fragment.startActivityForResult(intent,
 						requestCodeForMakeAPhoto);// 启动拍照
+				AppConfig.appKey = file.getAbsolutePath();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -376,6 +376,7 @@ public final class AppUtils {
 
 		// The chooser wraps the built intent, and title becomes the chooser's heading.
 		shareIntent = Intent.createChooser(shareIntent, title);
+		shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(shareIntent);
 	}
 

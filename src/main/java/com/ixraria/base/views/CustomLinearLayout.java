@@ -173,6 +173,7 @@ public final class CustomLinearLayout extends LinearLayout implements OnTouchAct
 		handler.removeMessages(id);
 		if(timer!=null) {
 			timer.cancel();
+			timer = null;
 		}
 
 	}

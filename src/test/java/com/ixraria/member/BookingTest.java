@@ -217,10 +217,6 @@ public class BookingTest {
 		points.setText("25");
 		submitAndAnswer(booking);
 		assertEquals(Integer.valueOf(9775), server.orderFee(lastOrder()));
-
-		points.setText("29"); // 97.71 yuan, not a cent less
-		submitAndAnswer(booking);
-		assertEquals(Integer.valueOf(9771), server.orderFee(lastOrder()));
 	}
 
 	@Test

@@ -333,10 +333,13 @@ public class AppsFragmentActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Each call makes a new dialog and replaces the stored reference, so dismissLoading and finish
-	 * reach only the latest one.
+	 * Each call closes a dialog that is still showing, then makes a new one, so dismissLoading and
+	 * finish reach the one on screen.
 	 */
 	public void showLoading() {
+		if ((this.loadingDialog != null) && (this.loadingDialog.isShowing())) {
+			this.loadingDialog.dismiss();
+		}
 		this.loadingDialog = new LoadingDialog(this, R.style.loading_dialog,
 				this);
 		this.loadingDialog.show(getString(R.string.loading_text));

@@ -162,7 +162,7 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 					new UploadInfoTask(this, file, data)
 							.executeOnExecutor(
 									UploadInfoTask.THREAD_POOL_EXECUTOR,
-									new String[] { "http://www.shop.example/Home/User/modifydata" });
+									new String[] { "https://www.shop.example/Home/User/modifydata" });
 
 				}
 			} else {
@@ -298,7 +298,7 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 		if (modifyPending) {
 			modifyPending = false;
 			memberBaseInfoTaskBack(result);
-		} else if (url.contains("http://www.shop.example/Home/User/my")) {
+		} else if (url.contains("https://www.shop.example/Home/User/my")) {
 
 			userInfo = CollectStats.getInstance(result);
 
@@ -327,7 +327,7 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 		if (httpClient == null)
 			httpClient = new HttpPostRequest(activity);
 
-		String uriString = "http://www.shop.example/Home/User/my";
+		String uriString = "https://www.shop.example/Home/User/my";
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("id", userId);
 		showLoading();

@@ -150,7 +150,7 @@ public class MemberChangepassFragment extends AppsNormalFragment implements
 		if (StringUtil.isNetConnect(context)) {
 			showLoading();
 			httpClient = new HttpPostRequest(context);
-			String uriString = "http://www.shop.example/Home/User/modifypwd";
+			String uriString = "https://www.shop.example/Home/User/modifypwd";
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("id", userId);
 			data.put("old_pwd", oldPassword);

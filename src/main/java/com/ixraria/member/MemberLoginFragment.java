@@ -194,7 +194,7 @@ public class MemberLoginFragment extends AppsNormalFragment implements
 				valuesMap.put("user_pwd", passwords);
 				showLoading();
 
-				this.request.post(this, "http://www.mall.example/Home/User/login",
+				this.request.post(this, "https://www.mall.example/Home/User/login",
 						valuesMap);
 				// 请求期间禁用登录按钮，请求结束后恢复
 				loginButton.setBackgroundResource(R.drawable.btn_blue_unclickable);
@@ -224,7 +224,7 @@ public class MemberLoginFragment extends AppsNormalFragment implements
 		hideLoading();
 		loginButton.setBackgroundResource(R.drawable.btn_bg_blue_normal);
 		loginButton.setClickable(true);
-		if (url.contains("http://www.mall.example/Home/User/login")) {
+		if (url.contains("https://www.mall.example/Home/User/login")) {
 			try {
 				JSONObject jsonObject = new JSONObject(responseBody);
 

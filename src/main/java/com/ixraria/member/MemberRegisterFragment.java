@@ -81,7 +81,7 @@ public class MemberRegisterFragment extends AppsNormalFragment implements View.O
 	@Override
 	public void httpRequestDidFail(HttpRequest request, String url) {
 		hideLoading();
-		if (url.contains("http://www.appserver.example/Home/User/sendmsg")) {
+		if (url.contains("https://www.appserver.example/Home/User/sendmsg")) {
 			showToast(2131034265, true);
 		} else {
 			registerButton.setBackgroundResource(2130837577);
@@ -94,7 +94,7 @@ public class MemberRegisterFragment extends AppsNormalFragment implements View.O
 	@Override
 	public void httpRequestDidFinish(HttpRequest request, String url, String response) {
 		hideLoading();
-		if (url.contains("http://www.appserver.example/Home/User/sendmsg")) {
+		if (url.contains("https://www.appserver.example/Home/User/sendmsg")) {
 			if (!TextUtils.isEmpty(response)) {
 				try {
 					JSONObject json = new JSONObject(response);
@@ -202,7 +202,7 @@ public class MemberRegisterFragment extends AppsNormalFragment implements View.O
 					param.put("user_pwd", errorInfo3);
 					param.put("session_id", sessionId);
 					showLoading();
-					httpClient.post(this, "http://www.appserver.example/Home/User/register/", param);
+					httpClient.post(this, "https://www.appserver.example/Home/User/register/", param);
 				}
 				registerButton.setBackgroundResource(2130837578);
 				registerButton.setClickable(false);
@@ -290,7 +290,7 @@ public class MemberRegisterFragment extends AppsNormalFragment implements View.O
 			Map<String, Object> param = new HashMap<String, Object>();
 			param.put("user_phone", mobileNums);
 			showLoading();
-			httpClient.post(this, "http://www.appserver.example/Home/User/sendmsg", param);
+			httpClient.post(this, "https://www.appserver.example/Home/User/sendmsg", param);
 		}
 	}
 }

@@ -124,7 +124,7 @@ public class MemberResetpassFragment extends AppsRootFragment implements View.On
 					param.put("new_pwd", errorInfo2);
 					param.put("confirm_pwd", errorInfo3);
 					showLoading();
-					httpClient.post(this, "http://www.appserver.example/Home/User/findpwd_newpwd", param);
+					httpClient.post(this, "https://www.appserver.example/Home/User/findpwd_newpwd", param);
 				}
 				submitButton.setBackgroundResource(2130837578);
 				submitButton.setClickable(false);

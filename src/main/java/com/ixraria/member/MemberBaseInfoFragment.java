@@ -139,6 +139,11 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 					showToast(R.string.nick_error, true);
 					return;
 				}
+				// 资料尚未加载（请求未完成、失败或未发出）时无从比较，不提交
+				if (userInfo == null) {
+					showToast(R.string.html_service_not_available, true);
+					return;
+				}
 				UserInfo user = userInfo.getUser();
 				logDebug("changeBaseInfo=" + AppConfig.appKey);
 				if (nick.equals(user.getUser_nick())

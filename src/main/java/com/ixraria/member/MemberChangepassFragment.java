@@ -136,9 +136,6 @@ public class MemberChangepassFragment extends AppsNormalFragment implements
 			}
 
 			postData(userId, oldPassword, newPassword, confirmPassword);
-			submitButton
-					.setBackgroundResource(R.drawable.common_button_disabled);
-			submitButton.setClickable(false);
 			break;
 		default:
 			break;
@@ -157,6 +154,9 @@ public class MemberChangepassFragment extends AppsNormalFragment implements
 			data.put("user_pwd", newPassword);
 			data.put("user_pwd_confirm", confirmPassword);
 			httpClient.post(this, uriString, data);
+			submitButton
+					.setBackgroundResource(R.drawable.common_button_disabled);
+			submitButton.setClickable(false);
 		} else {
 			showToast(R.string.html_service_network_fail, true);
 		}

@@ -139,8 +139,6 @@ public class MemberFindpassFragment extends AppsNormalFragment implements View.O
 							showToast(R.string.register_tip_two, true);
 						} else {
 							commitDataPhone(phoneNumber, captchaCode);
-							submitButton.setBackgroundResource(R.drawable.big_button_hui);
-							submitButton.setClickable(false);
 						}
 					}
 				}
@@ -202,6 +200,8 @@ public class MemberFindpassFragment extends AppsNormalFragment implements View.O
 			map.put("findpwd_captcha", phonecode);
 			map.put("session_id", sessionId);
 			nextRequest.post(this,"http://www.shop-app.example/Home/User/findpwd_captcha",map);
+			submitButton.setBackgroundResource(R.drawable.big_button_hui);
+			submitButton.setClickable(false);
 		}else {
 			showToast(R.string.network_disable, true);
 		}

@@ -203,9 +203,9 @@ public class MemberRegisterFragment extends AppsNormalFragment implements View.O
 					param.put("session_id", sessionId);
 					showLoading();
 					httpClient.post(this, "https://www.appserver.example/Home/User/register/", param);
+					registerButton.setBackgroundResource(2130837578);
+					registerButton.setClickable(false);
 				}
-				registerButton.setBackgroundResource(2130837578);
-				registerButton.setClickable(false);
 			}
 			break;
 		case R.id.member_dRegisterAgreement:

@@ -125,9 +125,9 @@ public class MemberResetpassFragment extends AppsRootFragment implements View.On
 					param.put("confirm_pwd", errorInfo3);
 					showLoading();
 					httpClient.post(this, "https://www.appserver.example/Home/User/findpwd_newpwd", param);
+					submitButton.setBackgroundResource(2130837578);
+					submitButton.setClickable(false);
 				}
-				submitButton.setBackgroundResource(2130837578);
-				submitButton.setClickable(false);
 			}
 			break;
 		}

@@ -28,6 +28,7 @@ import static com.ixraria.ServerCalls.tabText;
 import static com.ixraria.ServerCalls.tap;
 import static com.ixraria.ServerCalls.type;
 import static com.ixraria.ServerCalls.waitShown;
+import static com.ixraria.member.AccountTest.online;
 import static com.ixraria.member.AccountTest.openLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +95,10 @@ public class AccountRulesTest {
 		assertToast("注册失败");
 		assertFalse(AppPreferences.getIsLogin());
 		assertTrue(tabView(main, R.id.member_dRegister).isClickable());
+
+		online(main, false);
+		toastOn(R.id.member_dRegister, "网络连接不可用，请检查网络");
+		assertTrue(tabView(main, R.id.member_dRegister).isClickable());
 	}
 
 	@Test
@@ -124,6 +129,10 @@ public class AccountRulesTest {
 		waitShown(main, R.id.idcode_next);
 		toastOn(R.id.idcode_phone_et, "13800138131", R.id.idcode_get, "验证码已发送，请注意查收");
 		type(main, R.id.idcode_ed, server.lastSmsCode("13800138131"));
+		online(main, false);
+		toastOn(R.id.idcode_next, "网络不可用，请检查网络设置");
+		assertTrue(tabView(main, R.id.idcode_next).isClickable());
+		online(main, true);
 		tap(main, R.id.idcode_next);
 		waitShown(main, R.id.pwd_dSubmit);
 
@@ -131,6 +140,9 @@ public class AccountRulesTest {
 		toastOn(R.id.pwd_reNew, "123", R.id.pwd_dSubmit, "密码长度不符合要求");
 		type(main, R.id.pwd_reNew, "newpass1");
 		toastOn(R.id.pwd_reAgain, "newpass2", R.id.pwd_dSubmit, "两次输入的密码不一致");
+		online(main, false);
+		toastOn(R.id.pwd_reAgain, "newpass1", R.id.pwd_dSubmit, "网络连接不可用，请检查网络");
+		assertTrue(tabView(main, R.id.pwd_dSubmit).isClickable());
 		assertFalse(AppPreferences.getIsLogin());
 		assertEquals(0, post(server, "/Home/User/login", "user_phone", "13800138131", "user_pwd", "newpass1").getInt("status"));
 	}
@@ -152,6 +164,9 @@ public class AccountRulesTest {
 		type(main, R.id.member_newpass_et, "newpass1");
 		toastOn(R.id.member_request_et, "newpass1", R.id.member_submit_btn, "密码修改失败");
 		assertTrue(shown(tabView(main, R.id.member_submit_btn)));
+		assertTrue(tabView(main, R.id.member_submit_btn).isClickable());
+		online(main, false);
+		toastOn(R.id.member_submit_btn, "网络不可用，请检查网络设置");
 		assertTrue(tabView(main, R.id.member_submit_btn).isClickable());
 		assertEquals(1, post(server, "/Home/User/login", "user_phone", "13800138141", "user_pwd", "secret1").getInt("status"));
 	}

@@ -1,11 +1,14 @@
 package com.ixraria.member;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -285,6 +289,21 @@ public class AccountTest {
 	}
 
 	@Test
+	public void baseInfoOpenedOfflineDoesNotSaveWithoutTheProfile() throws Exception {
+		loginAs(server, "13800138063", "secret1");
+		openMemberTab(main);
+		online(main, false);
+		tap(main, R.id.member_user_info_rl);
+		waitShown(main, R.id.base_navigationbar_save);
+		assertToast("网络不可用，请检查网络设置");
+		online(main, true);
+		type(main, R.id.member_usernick_tv, "小明");
+		tap(main, R.id.base_navigationbar_save);
+		assertToast("服务暂不可用，请稍后重试");
+		assertTrue(shown(tabView(main, R.id.base_navigationbar_save)));
+	}
+
+	@Test
 	public void changePhoneSendsTheCodeToTheNewPhoneAndSavesIt() throws Exception {
 		String id = loginAs(server, "13800138071", "secret1");
 		openMemberTab(main);
@@ -348,6 +367,13 @@ public class AccountTest {
 		openMemberTab(main);
 		tap(main, R.id.member_user_login_tv);
 		waitShown(main, R.id.member_signin_btn);
+	}
+
+	/** Takes the device off the network, or puts it back on. */
+	static void online(Activity main, boolean on) {
+		ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	private void back() {

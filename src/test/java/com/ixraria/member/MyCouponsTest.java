@@ -95,6 +95,17 @@ public class MyCouponsTest {
 	}
 
 	@Test
+	public void aRecycledRowOfAnOverdueCouponUsesNothing() throws Exception {
+		claim(server, userId, "8");
+		server.advanceDays(3);
+		ListView list = openMyCoupons(main, 3);
+		View row = list.getAdapter().getView(0, list.getChildAt(2), list); // the 立即使用 row, recycled
+		assertEquals("已过期", ((TextView) row.findViewById(R.id.status_btn)).getText().toString());
+		row.findViewById(R.id.status_btn).performClick();
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void plusDialogSearchesByKeyword() {
 		ListView list = openMyCoupons(main, 2);
 		tabView(main, R.id.remarks_add).performClick();

@@ -70,6 +70,7 @@ public final class CouponAdapter extends BaseDataAdapter<MemberCoupon> {
 			holder.leftImage.setOnClickListener(null);
 			holder.address.setOnClickListener(null);
 			holder.storeName.setOnClickListener(null);
+			holder.actionButton.setOnClickListener(null);
 			holder.tagA.setVisibility(View.GONE);
 			holder.tagB.setVisibility(View.GONE);
 		}

@@ -91,6 +91,13 @@ public class MemberChangePhone extends AppsNormalFragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		// 离开时停止倒计时
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		showNavigationBar(true);
@@ -219,6 +226,11 @@ public class MemberChangePhone extends AppsNormalFragment implements
 	@Override
 	public void httpRequestDidFail(HttpRequest request, String err) {
 		hideLoading();
+		// 验证码未发出，停止倒计时，恢复获取按钮
+		if (err.contains("http://www.shop.example/Home/User/sendmsg")) {
+			countDownTimer.cancel();
+			countDownTimer.onFinish();
+		}
 		showToast(R.string.html_service_not_available, true);
 	}
 
@@ -231,7 +243,10 @@ public class MemberChangePhone extends AppsNormalFragment implements
 			try {
 				JSONObject json = new JSONObject(result);
 				int status = json.getInt("status");
-				sessionId = json.getString("session_id");
+				// 仅在返回session_id时保存
+				if (json.has("session_id")) {
+					sessionId = json.getString("session_id");
+				}
 				if (status == 1) {
 					Toast.makeText(activity,
 							activity.getString(R.string.sendsuccess),

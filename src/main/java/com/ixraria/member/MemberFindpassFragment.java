@@ -100,6 +100,8 @@ public class MemberFindpassFragment extends AppsNormalFragment implements View.O
 
 	@Override
 	public void onDestroy() {
+		// 离开时停止倒计时
+		timer.cancel();
 		KeyboardUtils.hide(context, phoneInput);
 		super.onDestroy();
 	}

@@ -266,6 +266,7 @@ public class MemberLoginFragment extends AppsNormalFragment implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(R.string.login_failure, true);
 			}
 		}
 	}

@@ -85,6 +85,7 @@ public class MemberPointsFragment extends AppsNormalFragment implements HttpRequ
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast(2131034274, true);
 				}
 			}
 		}

@@ -72,6 +72,7 @@ public class MemberSetFeedBackFragment extends AppsNormalFragment implements Vie
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showToast(2131034296, true);
 			}
 		}
 	}
@@ -87,7 +88,7 @@ public class MemberSetFeedBackFragment extends AppsNormalFragment implements Vie
 			phone = phoneEdit.getText().toString();
 			email = emailEdit.getText().toString();
 
-			if (content.equals("") || content.equals(" ")) {
+			if (content.trim().equals("")) {
 				showToast(2131034294, true);
 			} else {
 				String errorInfo = userId;

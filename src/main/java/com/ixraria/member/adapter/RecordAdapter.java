@@ -42,6 +42,7 @@ public final class RecordAdapter extends BaseDataAdapter<AppointmentRecord> {
 			holder.amount.setText("");
 			holder.code.setText("");
 			holder.status.setText("");
+			holder.qrButton.setOnClickListener(null);
 		}
 
 		AppointmentRecord record = items.get(position);

@@ -37,6 +37,7 @@ public final class MsgAdapter extends BaseDataAdapter<PushMessage> {
 			vh = (MsgViewHolder) convertView.getTag();
 			vh.titleView.setText("");
 			vh.contentView.setText("");
+			vh.timeView.setText("");
 		}
 
 		PushMessage msg = items.get(position);

@@ -139,6 +139,11 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 					showToast(R.string.nick_error, true);
 					return;
 				}
+				// 资料尚未加载（请求未完成、失败或未发出）时无从比较，不提交
+				if (userInfo == null) {
+					showToast(R.string.html_service_not_available, true);
+					return;
+				}
 				UserInfo user = userInfo.getUser();
 				logDebug("changeBaseInfo=" + AppConfig.appKey);
 				if (nick.equals(user.getUser_nick())
@@ -162,7 +167,7 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 					new UploadInfoTask(this, file, data)
 							.executeOnExecutor(
 									UploadInfoTask.THREAD_POOL_EXECUTOR,
-									new String[] { "http://www.shop.example/Home/User/modifydata" });
+									new String[] { "https://www.shop.example/Home/User/modifydata" });
 
 				}
 			} else {
@@ -298,7 +303,7 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 		if (modifyPending) {
 			modifyPending = false;
 			memberBaseInfoTaskBack(result);
-		} else if (url.contains("http://www.shop.example/Home/User/my")) {
+		} else if (url.contains("https://www.shop.example/Home/User/my")) {
 
 			userInfo = CollectStats.getInstance(result);
 
@@ -327,7 +332,7 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 		if (httpClient == null)
 			httpClient = new HttpPostRequest(activity);
 
-		String uriString = "http://www.shop.example/Home/User/my";
+		String uriString = "https://www.shop.example/Home/User/my";
 		Map<String, Object> data = new HashMap<String, Object>();
 		data.put("id", userId);
 		showLoading();

@@ -136,9 +136,6 @@ public class MemberChangepassFragment extends AppsNormalFragment implements
 			}
 
 			postData(userId, oldPassword, newPassword, confirmPassword);
-			submitButton
-					.setBackgroundResource(R.drawable.common_button_disabled);
-			submitButton.setClickable(false);
 			break;
 		default:
 			break;
@@ -150,13 +147,16 @@ public class MemberChangepassFragment extends AppsNormalFragment implements
 		if (StringUtil.isNetConnect(context)) {
 			showLoading();
 			httpClient = new HttpPostRequest(context);
-			String uriString = "http://www.shop.example/Home/User/modifypwd";
+			String uriString = "https://www.shop.example/Home/User/modifypwd";
 			Map<String, Object> data = new HashMap<String, Object>();
 			data.put("id", userId);
 			data.put("old_pwd", oldPassword);
 			data.put("user_pwd", newPassword);
 			data.put("user_pwd_confirm", confirmPassword);
 			httpClient.post(this, uriString, data);
+			submitButton
+					.setBackgroundResource(R.drawable.common_button_disabled);
+			submitButton.setClickable(false);
 		} else {
 			showToast(R.string.html_service_network_fail, true);
 		}

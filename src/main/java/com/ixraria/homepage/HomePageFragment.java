@@ -353,6 +353,11 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 		LogUtils.debug(HomePageFragment.class,"httpRequestDidFail");
 		// Clearing isLoading lets the next scroll trigger another request.
 		isLoading = false;
+		// A failed next page gives its page number back, so the next scroll asks for it again.
+		if(loadingMore && !url.contains("http://www.coupons.example/Home/Coupon/get")){//加载更多失败
+			currentPage--;
+			loadingMore = false;
+		}
 	}
 
 	@Override
@@ -444,6 +449,7 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 							showCoupons(emptyCoupons);//显示空界面
 						}else{//加载更多时无数据的情况
 							showCoupons(coupons);
+							loadingMore = false;
 						}
 					}
 				}
@@ -454,8 +460,9 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 	}
 
 	/**
-	 * When offline it only shows a toast, sends nothing and leaves isLoading as it was. Null
-	 * filters are left out, but cate_id is always sent, as empty when no type is chosen.
+	 * When offline it shows a toast, sends nothing and leaves isLoading as it was; a next page
+	 * gives its page number back. Null filters are left out, but cate_id is always sent, as empty
+	 * when no type is chosen.
 	 */
 	public void initData(String userId, String longitude,String latitude, String cityName,String couponType,
 						 String areaCode,String classId,String sortType,int currentPage) {
@@ -493,6 +500,10 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 			showLoading();
 			dataRequest.post(this, url, params);
 		}else{
+			if(loadingMore){//无网络时下一页没有请求，退回页码
+				this.currentPage--;
+				loadingMore = false;
+			}
 			showToast(2131034310, true);
 		}
 	}

@@ -206,6 +206,12 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 			showLoading();
 			shopRequest.post(this, "http://www.app-server.example/Home/Store/storedetail", params);
 		} else {
+			// 没有网络时请求没有发出，撤销加载更多和收藏的等待状态
+			if (loadingMore) {
+				loadingMore = false;
+				--page;
+			}
+			favoritePending = false;
 			showToast(R.string.net_cannot, true);
 		}
 	}
@@ -213,6 +219,14 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	@Override
 	public final void httpRequestDidFail(HttpRequest pHttpRequest, String pCallPoint) {
 		hideLoading();
+		// 商家详情请求失败，撤销加载更多和收藏的等待状态以便再次请求
+		if (pCallPoint.contains("http://www.app-server.example/Home/Store/storedetail")) {
+			if (loadingMore) {
+				loadingMore = false;
+				--page;
+			}
+			favoritePending = false;
+		}
 	}
 
 	@Override
@@ -304,6 +318,10 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 					} else {
 						if (!loadingMore) {
 							updateShopList(null);
+						} else {
+							// 加载更多没有数据：结束分页，去掉页脚
+							loadingMore = false;
+							removeFooter();
 						}
 					}
 				}

@@ -185,6 +185,11 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			showLoading();
 			request.post(this, "http://www.store-api.example/Home/Store/index", map);
 		} else {
+			// 没有网络时下一页没有请求，退回页码以便再次加载
+			if (loadingMore) {
+				loadingMore = false;
+				currentPage--;
+			}
 			showToast(R.string.abnormal_network, true);
 		}
 	}
@@ -549,6 +554,11 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 	@Override
 	public void httpRequestDidFail(HttpRequest request, String response) {
 		hideLoading();
+		// 下一页请求失败，退回页码以便再次加载
+		if (loadingMore) {
+			loadingMore = false;
+			currentPage--;
+		}
 	}
 
 	@Override
@@ -580,10 +590,14 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 						updateShops(shopListResult.getStore());
 					}
 				} else {
-					// An empty page during load-more leaves the list unchanged. An empty result
-					// otherwise clears the list.
+					// An empty page during load-more leaves the rows and ends paging: the footer
+					// goes. An empty result otherwise clears the list.
 					if(!loadingMore)
 						updateShops(null);
+					else {
+						loadingMore = false;
+						removeLoadingFooter();
+					}
 				}
 			}
 		}

@@ -1,5 +1,8 @@
 package com.ixraria.homepage;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -43,6 +46,7 @@ import static com.ixraria.homepage.HomeTabTest.names;
 import static com.ixraria.homepage.HomeTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The city picker of the 优惠 tab, opened from the city name, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +135,21 @@ public class CityPickerTest {
 				"N南京市", "S上海市", "S深圳市", "W武汉市", "X厦门市", "#1号港"), order);
 		touchLetter("#");
 		assertEquals("1号港", ((CityItem) cities.getItemAtPosition(cities.getLastVisiblePosition())).getName());
+	}
+
+	@Test
+	public void theSideBarBeforeTheCitiesHaveComeDoesNothing() {
+		server = AppStart.startServer();
+		main = AppStart.launch();
+		assertTrue(waitFor(() -> tabView(main, R.id.city_text) != null));
+		ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		tabView(main, R.id.city_text).performClick();
+		assertTrue(waitFor(() -> tabView(main, R.id.city_sidrbar) != null && tabView(main, R.id.city_sidrbar).getHeight() > 0));
+		touchLetter("G");
+		assertEquals(0, ((ListView) tabView(main, R.id.city_list_view)).getCount());
+		shadowOf(net).setActiveNetworkInfo(online);
 	}
 
 	/** From the 优惠 tab (launched when not yet), taps the city name and waits for the city list. */

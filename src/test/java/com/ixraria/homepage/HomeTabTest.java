@@ -22,7 +22,9 @@ import com.ixraria.AppStart;
 import com.ixraria.R;
 import com.ixraria.base.activity.BookingServiceActivity;
 import com.ixraria.base.activity.BottomControlFragmentActivity;
+import com.ixraria.coupon.Area;
 import com.ixraria.coupon.Coupon;
+import com.ixraria.coupon.ServiceClass;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,11 +108,13 @@ public class HomeTabTest {
 		ListView panel = (ListView) tabView(main, R.id.filter_list);
 		tabView(main, R.id.area_panel_btn).performClick();
 		assertTrue(shown(panel));
+		assertEquals("row 4 is the fourth area", "番禺区", ((Area) panel.getItemAtPosition(4)).getName());
 		assertEquals(180f, tabView(main, R.id.area_arrow).getRotation(), 0f);
 		tabView(main, R.id.goods_panel_btn).performClick();
 		assertEquals("one panel at a time", 0f, tabView(main, R.id.area_arrow).getRotation(), 0f);
 		assertEquals(180f, tabView(main, R.id.goods_arrow).getRotation(), 0f);
 		assertEquals(5, panel.getCount());
+		assertEquals("row 4 is the fourth class", "购物", ((ServiceClass) panel.getItemAtPosition(4)).getClass_name());
 		choose(panel, 1);
 		assertFalse(shown(panel));
 		assertEquals("美食", tabText(main, R.id.goods_text));
@@ -244,6 +248,41 @@ public class HomeTabTest {
 		scrollToEnd(back);
 		assertTrue(waitFor(() -> names(back).size() == 10));
 		assertEquals("已领取", rowText(back, 8, R.id.couponButton));
+	}
+
+	@Test
+	public void aNextPageThatFailsOrFindsNoNetworkIsAskedForAgain() {
+		ListView list = openHome();
+		ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		scrollToEnd(list);
+		assertEquals("网络连接不可用，请检查网络", ShadowToast.getTextOfLatestToast());
+		shadowOf(net).setActiveNetworkInfo(online);
+
+		String base = System.getProperty(StubServer.BASE_PROPERTY);
+		System.setProperty(StubServer.BASE_PROPERTY, base + "/gone");
+		scrollToEnd(list);
+		waitFor(() -> false, 1000);
+		System.setProperty(StubServer.BASE_PROPERTY, base);
+		assertEquals(5, names(list).size());
+		scrollToEnd(list);
+		assertTrue("page 2 comes after all", waitFor(() -> names(list).size() == 10));
+	}
+
+	@Test
+	public void aReloadedListShowsItsNewRowsClosed() throws Exception {
+		ListView list = openHome();
+		loginAs(server, "13800000001", "secret1");
+		tabView(main, R.id.sort_panel_btn).performClick();
+		choose((ListView) tabView(main, R.id.filter_list), 3);	// 人气最高: the most claimed first
+		assertTrue(waitFor(() -> names(list).equals(Arrays.asList("欢唱三小时8折", "早茶8.5折", "烧味套餐抵用券", "观影立减券", "面部护理预约券"))));
+		row(list, 2).findViewById(R.id.couponImage).performClick();
+		assertTrue(shown(row(list, 2).findViewById(R.id.expandPanel)));
+
+		row(list, 3).findViewById(R.id.couponButton).performClick();
+		assertTrue("the claimed coupon moves up", waitFor(() -> "烧味套餐抵用券".equals(names(list).get(1))));
+		assertFalse("it does not take the open panel", shown(row(list, 2).findViewById(R.id.expandPanel)));
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -210,6 +210,23 @@ public class ShopDetailTest {
 	}
 
 	@Test
+	public void aFailedPageOrFavouriteLetsTheNextPageLoad() throws Exception {
+		ListView coupons = openFoshanStore();
+		loginAs(server, "13812340005", "secret1");
+		String base = System.getProperty(StubServer.BASE_PROPERTY);
+		System.setProperty(StubServer.BASE_PROPERTY, base + "/gone");
+		tabView(main, R.id.pplei_bigTitleCollectButton).performClick();
+		ShopTabTest.scrollToEnd(coupons);
+		waitUntil(() -> false, 1000);
+		System.setProperty(StubServer.BASE_PROPERTY, base);
+		assertEquals(1 + 5 + 1, coupons.getCount());
+
+		ShopTabTest.scrollToEnd(coupons);
+		assertTrue("page 2, as a page", waitUntil(() -> coupons.getFooterViewsCount() == 0 && coupons.getCount() == 1 + 6, 5000));
+		assertEquals(NOT_COLLECTED, collectColour());
+	}
+
+	@Test
 	public void claimNeedsLoginThenIsRecordedOrRefused() throws Exception {
 		main = ShopTabTest.openShopTab();
 		ListView coupons = openStore(0);

@@ -1,5 +1,8 @@
 package com.ixraria.shop;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -141,6 +144,25 @@ public class ShopTabTest {
 		tabView(main, R.id.back_layout).performClick();
 		waitShown(main, R.id.fragment_shop_list);
 		assertTrue("back without a new city keeps the list", listIs("南山海鲜酒家", "福田健身中心"));
+	}
+
+	@Test
+	public void aNextPageThatFailsOrFindsNoNetworkIsAskedForAgain() {
+		main = openShopTab();
+		ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		scrollToEnd(shops());
+		shadowOf(net).setActiveNetworkInfo(online);
+
+		String base = System.getProperty(StubServer.BASE_PROPERTY);
+		System.setProperty(StubServer.BASE_PROPERTY, base + "/gone");
+		scrollToEnd(shops());
+		waitUntil(() -> false, 1000);
+		System.setProperty(StubServer.BASE_PROPERTY, base);
+		assertEquals(5, names().size());
+		scrollToEnd(shops());
+		assertTrue("page 2 comes after all", waitUntil(() -> names().size() == 10, 5000));
 	}
 
 	@Test

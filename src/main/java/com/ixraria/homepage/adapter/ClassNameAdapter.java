@@ -34,7 +34,8 @@ public final class ClassNameAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return classes.get(position);
+		// row 0 is the "all" entry, which has no item of its own
+		return position == 0 ? null : classes.get(position - 1);
 		}
 
 	@Override

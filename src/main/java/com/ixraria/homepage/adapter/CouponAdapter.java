@@ -44,11 +44,11 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon> {
 
 
 	/**
-	 * Adds one GONE (closed) entry per item; an empty list adds none.
+	 * Adds one GONE (closed) entry per item that has none yet; an empty list adds none.
 	 */
 	private void initExpandStates() {
 		if (!StringUtil.isEmpty(items)) {
-			for (int i = 0; i < items.size(); i++) {
+			for (int i = expandStates.size(); i < items.size(); i++) {
 				this.expandStates.add(View.GONE);
 			}
 		}
@@ -63,6 +63,8 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon> {
 			convertView = AppUtils.getInflaterView(activity, R.layout.coupon);
 			holder = new CouponViewHolder(this, convertView);
 			convertView.setTag(holder);
+			// A new row shows this position's stored panel state, as a recycled row does.
+			holder.expandPanel.setVisibility(expandStates.get(position));
 		} else {
 			// A recycled row still carries the previous coupon's panel state, tags, image and
 			// listeners, so each is reset before this position is bound.
@@ -239,6 +241,10 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon> {
 
 	@Override
 	public final void setCount(List<Coupon> items2) {
+		// The same list grown by a page keeps its rows' states; a new list starts all closed.
+		if (items2 != items) {
+			expandStates.clear();
+		}
 		super.setCount(items2);
 		initExpandStates();
 	}

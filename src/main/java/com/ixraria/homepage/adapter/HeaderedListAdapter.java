@@ -36,7 +36,8 @@ public final class HeaderedListAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return items.get(position);
+		// row 0 is the "all" entry, which has no item of its own
+		return position == 0 ? null : items.get(position - 1);
 	}
 
 	@Override

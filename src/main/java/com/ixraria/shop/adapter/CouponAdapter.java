@@ -42,7 +42,7 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon2>	{
 	}
 	
 	/**
-	 * Appends one GONE entry per current item to whatever the list already holds. When items is
+	 * Appends one GONE entry per current item that the list holds no entry for yet. When items is
 	 * null it does nothing, and visibilities may stay null.
 	 */
 	private void initVisibilities() {
@@ -50,7 +50,7 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon2>	{
 		if(visibilities == null ){
 			visibilities = new ArrayList<>();
 		}
-		for(int i=0; i< items.size(); i++)
+		for(int i=visibilities.size(); i< items.size(); i++)
 			visibilities.add(View.GONE);
 		
 	}
@@ -87,6 +87,8 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon2>	{
 			holder.timeView = (TextView) convertView.findViewById(R.id.coupon_time);
 			holder.addrView = (TextView) convertView.findViewById(R.id.coupon_addr);
 			convertView.setTag(holder);
+			// A new row also shows the panel state stored for this position.
+			holder.expandLayout.setVisibility(visibilities.get(position));
 		}else{
 			holder = (CouponHolder) convertView.getTag();
 			
@@ -256,10 +258,13 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon2>	{
 	}
 	
 	/**
-	 * Adds visibility entries for the new items after the data changes.
+	 * Adds visibility entries for the new items after the data changes. A new list, not the same
+	 * one grown by a page, drops the old entries first.
 	 */
 	@Override
 	public void setCount(List<Coupon2> items){
+		if(items != this.items && visibilities != null)
+			visibilities.clear();
 		super.setCount(items);
 		initVisibilities();
 	}

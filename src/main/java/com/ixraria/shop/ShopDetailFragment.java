@@ -206,12 +206,13 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 			showLoading();
 			shopRequest.post(this, "http://www.app-server.example/Home/Store/storedetail", params);
 		} else {
-			// 没有网络时请求没有发出，撤销加载更多和收藏的等待状态
-			if (loadingMore) {
+			// 没有网络时请求没有发出，撤销这次收藏或加载更多的等待状态
+			if (StringUtil.isNotEmpty(pCick)) {
+				favoritePending = false;
+			} else if (loadingMore) {
 				loadingMore = false;
 				--page;
 			}
-			favoritePending = false;
 			showToast(R.string.net_cannot, true);
 		}
 	}

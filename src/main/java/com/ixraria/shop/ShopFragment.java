@@ -537,7 +537,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (StringUtil.isLastItemVisible(view)) {
-			// loadingMore blocks repeat requests until the response arrives.
+			// loadingMore blocks repeat requests until the response or a failure arrives.
 			if (shopList.getFooterViewsCount() > 0 && loadingMore == false) {
 				loadingMore = true;
 				currentPage++;// 加载下一页

@@ -1,9 +1,12 @@
 package com.ixraria.shop;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -210,7 +213,7 @@ public class ShopDetailTest {
 	}
 
 	@Test
-	public void aFailedPageOrFavouriteLetsTheNextPageLoad() throws Exception {
+	public void aFailedOrOfflinePageOrFavouriteLetsTheNextPageLoad() throws Exception {
 		ListView coupons = openFoshanStore();
 		loginAs(server, "13812340005", "secret1");
 		String base = System.getProperty(StubServer.BASE_PROPERTY);
@@ -219,6 +222,13 @@ public class ShopDetailTest {
 		ShopTabTest.scrollToEnd(coupons);
 		waitUntil(() -> false, 1000);
 		System.setProperty(StubServer.BASE_PROPERTY, base);
+
+		ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		tabView(main, R.id.pplei_bigTitleCollectButton).performClick();
+		ShopTabTest.scrollToEnd(coupons);
+		shadowOf(net).setActiveNetworkInfo(online);
 		assertEquals(1 + 5 + 1, coupons.getCount());
 
 		ShopTabTest.scrollToEnd(coupons);

@@ -1,9 +1,12 @@
 package com.ixraria.shop;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -207,6 +210,30 @@ public class ShopDetailTest {
 		ShopTabTest.scrollToEnd(coupons);
 		assertTrue(waitUntil(() -> coupons.getFooterViewsCount() == 0 && "已领取".equals(buttonOf(coupons, 5)), 5000));
 		assertEquals("领取", buttonOf(coupons, 4));
+	}
+
+	@Test
+	public void aFailedOrOfflinePageOrFavouriteLetsTheNextPageLoad() throws Exception {
+		ListView coupons = openFoshanStore();
+		loginAs(server, "13812340005", "secret1");
+		String base = System.getProperty(StubServer.BASE_PROPERTY);
+		System.setProperty(StubServer.BASE_PROPERTY, base + "/gone");
+		tabView(main, R.id.pplei_bigTitleCollectButton).performClick();
+		ShopTabTest.scrollToEnd(coupons);
+		waitUntil(() -> false, 1000);
+		System.setProperty(StubServer.BASE_PROPERTY, base);
+
+		ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		tabView(main, R.id.pplei_bigTitleCollectButton).performClick();
+		ShopTabTest.scrollToEnd(coupons);
+		shadowOf(net).setActiveNetworkInfo(online);
+		assertEquals(1 + 5 + 1, coupons.getCount());
+
+		ShopTabTest.scrollToEnd(coupons);
+		assertTrue("page 2, as a page", waitUntil(() -> coupons.getFooterViewsCount() == 0 && coupons.getCount() == 1 + 6, 5000));
+		assertEquals(NOT_COLLECTED, collectColour());
 	}
 
 	@Test

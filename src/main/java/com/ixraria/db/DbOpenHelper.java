@@ -30,7 +30,7 @@ final class DbOpenHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE tbl_msg(pk_msg_id VARCHAR(30) PRIMARY KEY NOT NULL,"
 				+ "msg_content TEXT,msg_title VARCHAR(100),msg_show_time TimeStamp,"
 				+ "msg_create_time TimeStamp NOT NULL DEFAULT (datetime('now','localtime')),"
-				+ "msg_is_click BOOLEAN DEFAUTL FALSE);");
+				+ "msg_is_click BOOLEAN DEFAULT 0);");
 	}
 
 	/**

@@ -73,7 +73,7 @@ public final class MsgDao {
 			// Creation time is always the insert time in milliseconds, never the msg's own
 			// createTime; toMessage parses it back as a long.
 			argc.put("msg_create_time", System.currentTimeMillis());
-			// 新消息未读（建表语句没有给 msg_is_click 默认值）
+			// 新消息未读
 			argc.put("msg_is_click", "0");
 			// 检查id是否存在
 			String where = "pk_msg_id=?";
@@ -86,6 +86,9 @@ public final class MsgDao {
 				flag = true;
 				c.close();
 				return flag;
+			}
+			if (c != null) {
+				c.close();
 			}
 			// SQLiteDatabase.insert returns -1 on failure, otherwise the new row id.
 			flag = DbManager.getInstance(context).getDB()
@@ -127,6 +130,9 @@ public final class MsgDao {
 			c.close();
 			return flag;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return false;
 	}
 
@@ -147,6 +153,8 @@ public final class MsgDao {
 			while (c.moveToNext()) {
 				list.add(toMessage(c));
 			}
+		}
+		if (c != null) {
 			c.close();
 		}
 		return list;
@@ -175,6 +183,8 @@ public final class MsgDao {
 				while (c.moveToNext()) {
 					msg = toMessage(c);
 				}
+			}
+			if (c != null) {
 				c.close();
 			}
 		}
@@ -237,6 +247,9 @@ public final class MsgDao {
 					.update("tbl_msg", argc, where, selectionArgs) != -1;
 			c.close();
 			return flag;
+		}
+		if (c != null) {
+			c.close();
 		}
 		return false;
 	}

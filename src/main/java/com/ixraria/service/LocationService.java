@@ -48,6 +48,13 @@ public final class LocationService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// 服务已在运行时再次启动：先停掉上一次的定位客户端和 geoCoder，onDestroy 只停最后一个
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		geoCoder = GeoCoder.newInstance();
 		locationClient = new LocationClient(this);
 		locationClient.registerLocationListener(locationListener);

@@ -47,6 +47,10 @@ public final class MsgService extends Service implements HttpRequestListener {
 	@Override
 	public final void onDestroy() {
 		destroyed = true;
+		// 唤醒正在休眠的拉取线程，让它结束
+		if (thread != null) {
+			thread.interrupt();
+		}
 		super.onDestroy();
 		log("MsgService is onDestroy");
 	}

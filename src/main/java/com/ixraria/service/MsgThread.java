@@ -18,7 +18,9 @@ final class MsgThread extends Thread {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			Message.obtain(service.handler, 1).sendToTarget();
+			if (!service.destroyed) {
+				Message.obtain(service.handler, 1).sendToTarget();
+			}
 		}
 	}
 }

@@ -54,7 +54,7 @@ public final class WXPayEntryActivity extends BaseActivity implements com.c.a.b.
 
 				showLoading(null, getString(2131034120));
 				WXPayTask.getInstance(this).executeOnExecutor(
-						WXPayTask.THREAD_POOL_EXECUTOR, "http://www.shop.example/Home/Pay/appointment_submit");
+						WXPayTask.THREAD_POOL_EXECUTOR, "https://www.shop.example/Home/Pay/appointment_submit");
 
 				break;
 

@@ -1,5 +1,6 @@
 package com.ixraria.service;
 
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,7 +12,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
 
 import jsy.mk.cache.AppPreferences;
 import stubs.server.StubServer;
@@ -23,6 +28,7 @@ import static com.ixraria.ServerCalls.tabText;
 import static com.ixraria.ServerCalls.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The location service the home tab starts: its fixes are stored and used by the lists and the city picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +73,18 @@ public class LocationServiceTest {
 		tabView(main, R.id.city_text).performClick();
 		waitShown(main, R.id.homepage_city_locate_textview);
 		assertEquals("佛山市", tabText(main, R.id.homepage_city_locate_textview));
+	}
+
+	@Test
+	public void aServiceStartedTwiceTakesNoMoreFixesOnceDestroyed() {
+		ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create()
+				.startCommand(0, 1).startCommand(0, 2);
+		AppStart.idle();
+		assertEquals("佛山市", AppPreferences.getPositionCity());
+
+		service.destroy();
+		System.setProperty("ixraria.location.city", "深圳市");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		assertEquals("佛山市", AppPreferences.getPositionCity());
 	}
 }

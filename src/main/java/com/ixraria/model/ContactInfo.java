@@ -37,17 +37,17 @@ public final class ContactInfo {
 
 	@Override
 	public final String toString() {
-		// The JSON is built once and cached; field changes after the first toString, or after
-		// parsing from text, do not show up in its result.
+		// The JSON parsed from text, or built on the first call, is kept and the fields are written
+		// into it on every call, so field changes show up in its result.
 		if (json == null) {
 			json = new JSONObject();
-			try {
-				json.put("contact", contact);
-				json.put("mobile", mobile);
-				json.put("sex", sex);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+		}
+		try {
+			json.put("contact", contact);
+			json.put("mobile", mobile);
+			json.put("sex", sex);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return json.toString();
 	}

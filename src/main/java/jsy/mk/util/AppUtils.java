@@ -289,7 +289,7 @@ public final class AppUtils {
         // "0" gives 0 and a null time throws NullPointerException. Unparseable text also gives 0.
         if (!time.equals("0")) {
             SimpleDateFormat sdf = new SimpleDateFormat(
-                    "yyyy-dd-mm HH:MM:ss", Locale.getDefault());
+                    "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             try {
                 Date date = sdf.parse(time);
                 timestamp = date.getTime();

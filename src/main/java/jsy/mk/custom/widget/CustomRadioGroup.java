@@ -3,6 +3,7 @@ package jsy.mk.custom.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
@@ -25,10 +26,10 @@ public final class CustomRadioGroup extends LinearLayout implements OnValueChang
 	}
 
 	@Override
-	public final void addView(View view) {
-		// Every call rewires all CustomRadioButton children, not only the new view. Children added
-		// through other addView overloads are covered the next time this runs.
-		super.addView(view);
+	public final void addView(View view, int index, ViewGroup.LayoutParams params) {
+		// Every addView overload, and the inflation of children declared in XML, ends here. Every
+		// call rewires all CustomRadioButton children, not only the new view.
+		super.addView(view, index, params);
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (child instanceof CustomRadioButton) {

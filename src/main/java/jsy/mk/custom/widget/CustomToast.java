@@ -10,8 +10,8 @@ import jsy.mk.R;
 import jsy.mk.util.AppUtils;
 
 /**
- * Uses the custom layout only when built from an Activity. Otherwise contentView stays null and
- * both setText overloads do nothing.
+ * Uses the custom layout with any context; built from an Activity it is inflated through the
+ * activity.
  */
 public final class CustomToast extends Toast
 {
@@ -26,6 +26,12 @@ public final class CustomToast extends Toast
 		{
 			activity 		= (Activity) context;
 			contentView 	= AppUtils.getInflaterView(activity, R.layout.layout_toast_view);
+
+			this.setView(contentView);
+		}
+		else
+		{
+			contentView 	= View.inflate(context, R.layout.layout_toast_view, null);
 
 			this.setView(contentView);
 		}

@@ -51,7 +51,7 @@ public class HomeViewPage extends ViewPager {
 
 			case MotionEvent.ACTION_UP:
 				// A release after little horizontal movement counts as a click
-				if (moveDistance <= 10.0F) {
+				if (Math.abs(moveDistance) <= 10.0F) {
 					listener.onTouchEventACTION_ACTION_Click();
 				}
 				break;

@@ -123,6 +123,8 @@ public final class PullDownRefreshListView extends ListView implements AbsListVi
 			case 1:
 				setHeaderPadding(-headerHeight);
 				tipsText.setText(R.string.pull_to_refresh);
+				// State 2 hid the arrow.
+				arrowImage.setVisibility(View.VISIBLE);
 				arrowImage.clearAnimation();
 				arrowImage.startAnimation(rotateDown);
 				setProgressVisible(false);
@@ -245,10 +247,11 @@ public final class PullDownRefreshListView extends ListView implements AbsListVi
 				break;
 
 			case MotionEvent.ACTION_UP:
-				// A release during a refresh leaves the state and flags untouched.
+				// A release during a refresh leaves the state untouched.
 				if (state != 2) {
 					if (state == 4) {
 						state = 2;
+						updateHeader();
 						if (refreshListener != null) {
 							// onRefresh runs synchronously inside this touch event on the UI
 							// thread.
@@ -259,10 +262,10 @@ public final class PullDownRefreshListView extends ListView implements AbsListVi
 						state = 1;
 						updateHeader();
 					}
-					// Cleared so the next gesture takes a new startY.
 					isReadyToRefresh = false;
-					isPulling = false;
 				}
+				// Cleared, also during a refresh, so the next gesture takes a new startY.
+				isPulling = false;
 				break;
 
 			default:

@@ -144,6 +144,9 @@ public final class RotateCropZoomInOutImageView extends ImageView
 	 * 이미지 크기가 화면에 비해 너무 작거나 크거나, 화면 가장자리 밖으로 벗어난 경우 확인
 	 */
 	private boolean isOutOfBounds() {
+		// Without a bitmap (after clear, or reclaimed) there is nothing to move: the move is rejected.
+		if (sourceBitmap == null || sourceBitmap.get() == null) return true;
+
 		float[] values = new float[9];
 		workMatrix.getValues(values);
 

@@ -58,7 +58,9 @@ public final class StatePopupWindow extends PopupWindow
 
 	@Override
 	public final void showAsDropDown(View anchor) {
-		super.showAsDropDown(anchor);
+		// The superclass's one-argument form goes through the offset overload below, which would
+		// notify a second time; its offset form with 0, 0 shows the same without it.
+		super.showAsDropDown(anchor, 0, 0);
 		notifyShown();
 	}
 

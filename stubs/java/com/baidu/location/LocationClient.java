@@ -66,6 +66,10 @@ public final class LocationClient {
 		}
 	}
 
+	public void unregisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		if (option != null) {
 			this.option = option;

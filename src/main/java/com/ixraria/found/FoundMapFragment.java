@@ -54,16 +54,21 @@ public class FoundMapFragment extends AppsNormalFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// 离开地图页时注销定位监听并释放地图
+		this.locationClient.unregisterLocationListener(this.locationListener);
+		this.mapView.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		this.mapView.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
+		this.mapView.onResume();
 		showNavigationBar(false);
 		hideOrShowTabbar(false);
 	}

@@ -135,6 +135,13 @@ public final class ImageCache {
             InputStream inputStream = context.getClassLoader()
                     .getResourceAsStream(fileName);
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             bitmapCache.put(fileName, bitmap);
         }
         return bitmap;
@@ -323,16 +330,20 @@ public final class ImageCache {
         FileOutputStream fos = new FileOutputStream(file);
         BufferedOutputStream bos = new BufferedOutputStream(fos);
         String fileName = file.getName();
-        // Format follows the name's ending: "jpg" or "jpeg" gives JPEG at quality 100, anything
-        // else gives PNG. The dot is not checked, so "xjpg" also counts.
-        if (fileName.endsWith("jpg") || fileName.endsWith("jpeg")) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        } else {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+        try {
+            // Format follows the name's ending: "jpg" or "jpeg" gives JPEG at quality 100, anything
+            // else gives PNG. The dot is not checked, so "xjpg" also counts.
+            if (fileName.endsWith("jpg") || fileName.endsWith("jpeg")) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            } else {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            }
+            bos.flush();
+        } finally {
+            // Closed also when compress or flush throws
+            bos.close();
+            fos.close();
         }
-        bos.flush();
-        bos.close();
-        fos.close();
 
         if (bitmap.isRecycled()) {
             bitmap.recycle();

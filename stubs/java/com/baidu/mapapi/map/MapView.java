@@ -57,6 +57,16 @@ public class MapView extends FrameLayout {
 		return map;
 	}
 
+	/** The SDK's lifecycle calls; this plain view has nothing to pause, resume or free. */
+	public void onPause() {
+	}
+
+	public void onResume() {
+	}
+
+	public void onDestroy() {
+	}
+
 	void showInfoWindow(final InfoWindow window) {
 		if (infoView != null) {
 			removeView(infoView);

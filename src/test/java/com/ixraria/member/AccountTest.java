@@ -266,8 +266,15 @@ public class AccountTest {
 		openMemberTab(main);
 		tap(main, R.id.member_user_info_rl);
 		assertTrue(waitUntil(() -> avatar(R.id.member_userphoto_iv) != null, 5000));
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		tap(main, R.id.member_userphoto_iv);
 		ShadowDialog.getLatestDialog().findViewById(R.id.txtItems2).performClick();
+		assertEquals("无法启动相机", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		ShadowToast.reset();
+		tap(main, R.id.member_userphoto_iv);
+		ShadowDialog.getLatestDialog().findViewById(R.id.txtItems2).performClick();
+		assertEquals(0, ShadowToast.shownToastCount());
 		ShadowActivity.IntentForResult shot = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -278,6 +285,7 @@ public class AccountTest {
 		AppStart.idle();
 		ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertTrue(new File(crop.intent.getData().getPath()).isFile());
 		shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK,
 				new Intent().putExtra("data", square(Color.GREEN)));
 		assertTrue(waitUntil(() -> green(avatar(R.id.member_userphoto_iv)), 5000));

@@ -247,8 +247,11 @@ public final class AppUtils {
 				// the image to this Uri rather than returning it in the result.
 				AppConfig.appKey = file.getAbsolutePath();
 			} catch (Exception e) {
-				// Any failure is only printed, and no activity is started.
+				// A failure is printed and told to the user; no activity is started and the
+				// previous path stays.
 				e.printStackTrace();
+				Toast.makeText(activity, R.string.base_camera_fail, Toast.LENGTH_LONG)
+						.show();
 			}
 		}
 	}
@@ -284,6 +287,8 @@ public final class AppUtils {
 				AppConfig.appKey = file.getAbsolutePath();
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(fragment.getActivity(), R.string.base_camera_fail,
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}

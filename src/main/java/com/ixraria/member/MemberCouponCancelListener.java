@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
 final class MemberCouponCancelListener implements View.OnClickListener {
-	final MemberCouponFragmemt fragment;
+	final MemberCouponFragment fragment;
 	private final Dialog dialog;
 
-	MemberCouponCancelListener(MemberCouponFragmemt fragment, Dialog dialog) {
+	MemberCouponCancelListener(MemberCouponFragment fragment, Dialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

@@ -4,11 +4,11 @@ import com.ixraria.base.views.ButtonDialog;
 import com.ixraria.base.views.ButtonDialogListener;
 
 final class MemberCouponExchangeDialogListener implements ButtonDialogListener {
-	final MemberCouponFragmemt fragment;
+	final MemberCouponFragment fragment;
 	private final ButtonDialog dialog;
 	private final int position;
 
-	MemberCouponExchangeDialogListener(MemberCouponFragmemt fragment,
+	MemberCouponExchangeDialogListener(MemberCouponFragment fragment,
 			ButtonDialog dialog, int position) {
 		this.fragment = fragment;
 		this.dialog = dialog;
@@ -31,7 +31,7 @@ final class MemberCouponExchangeDialogListener implements ButtonDialogListener {
 	@Override
 	public final void DialogRigtBTOnClick() {
 		dialog.DialgCancel();
-		MemberCouponFragmemt fragment = this.fragment;
+		MemberCouponFragment fragment = this.fragment;
 		String userId = this.fragment.userId;
 		String getId = this.fragment.coupons[position]
 				.getGet_id();

@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.EditText;
 
 final class MemberCouponInputConfirmListener implements View.OnClickListener {
-	final MemberCouponFragmemt fragment;
+	final MemberCouponFragment fragment;
 	private final EditText editText;
 	private final Dialog dialog;
 
-	MemberCouponInputConfirmListener(MemberCouponFragmemt fragment,
+	MemberCouponInputConfirmListener(MemberCouponFragment fragment,
 			EditText editText, Dialog dialog) {
 		this.fragment = fragment;
 		this.editText = editText;

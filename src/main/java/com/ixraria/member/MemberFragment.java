@@ -275,9 +275,9 @@ public class MemberFragment extends AppsRootFragment implements View.OnClickList
 		case R.id.member_my_coupons_ll: //我的优惠券(获取的优惠券)
 			if(AppPreferences.getIsLogin()){
 				Bundle bundles3 = new Bundle();
-				MemberCouponFragmemt memberCouponFragmemt = new MemberCouponFragmemt();
-				memberCouponFragmemt.setArguments(bundles3);
-				rootFragment.push(memberCouponFragmemt, true);
+				MemberCouponFragment memberCouponFragment = new MemberCouponFragment();
+				memberCouponFragment.setArguments(bundles3);
+				rootFragment.push(memberCouponFragment, true);
 			}else{
 				showToast(R.string.account_dialog_message,true);
 			}

@@ -45,10 +45,10 @@ import jsy.mk.util.LogUtils;
 import jsy.mk.util.StringUtil;
 
 /**
- * @FileName:com.ixraria.member.MemberCouponFragmemt.java
+ * @FileName:com.ixraria.member.MemberCouponFragment.java
  * @Description: 优惠券
  */
-public class MemberCouponFragmemt extends AppsNormalFragment implements
+public class MemberCouponFragment extends AppsNormalFragment implements
 		View.OnClickListener, AdapterView.OnItemLongClickListener, HttpRequestListener, OnClickAddressListener, OnClickStoreListener, OnImmediatelyCallback
 {
 	private RelativeLayout navigationView;

@@ -64,7 +64,7 @@ public class MemberFragment extends AppsRootFragment implements View.OnClickList
 	private LinearLayout collectLayout;
 	private TextView collectNumText;  /*收藏的数量*/
 	/** 修改密码*/
-	private LinearLayout pointsLayout;
+	private LinearLayout changePassLayout;
 	/** 登陆或者切换*/
 	private TextView loginText;
 	/** 未读消息数*/
@@ -104,7 +104,7 @@ public class MemberFragment extends AppsRootFragment implements View.OnClickList
 	//初始化每个控件
 	public void initView(View containView){
 		avatarView=(RoundImageView)containView.findViewById(R.id.member_user_photo_iv);
-		pointsLayout=(LinearLayout)containView.findViewById(R.id.member_resetPwd_rl);
+		changePassLayout=(LinearLayout)containView.findViewById(R.id.member_resetPwd_rl);
 		couponLayout=(LinearLayout)containView.findViewById(R.id.member_my_coupons_ll);
 		couponLayout.setOnClickListener(this);
 		collectLayout=(LinearLayout)containView.findViewById(R.id.member_my_collection_ll);
@@ -116,7 +116,7 @@ public class MemberFragment extends AppsRootFragment implements View.OnClickList
 		userInfoLayout.setOnClickListener(this);
 		loginPromptLayout=(LinearLayout)containView.findViewById(R.id.member_login_prompt_ll);
 		loginText=(TextView)containView.findViewById(R.id.member_user_login_tv);
-		pointsLayout.setOnClickListener(this);
+		changePassLayout.setOnClickListener(this);
 		msgLayout=(RelativeLayout)containView.findViewById(R.id.member_message_rl);
 		msgLayout.setOnClickListener(this);
 		containView.findViewById(R.id.member_points_rl).setOnClickListener(this);

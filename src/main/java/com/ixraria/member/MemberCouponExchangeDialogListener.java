@@ -31,11 +31,7 @@ final class MemberCouponExchangeDialogListener implements ButtonDialogListener {
 	@Override
 	public final void DialogRigtBTOnClick() {
 		dialog.DialgCancel();
-		MemberCouponFragment fragment = this.fragment;
-		String userId = this.fragment.userId;
-		String getId = this.fragment.coupons[position]
-				.getGet_id();
-		int couponState = this.fragment.couponState;
-		fragment.deleteCoupon(userId, getId);
+		fragment.deleteCoupon(fragment.userId, fragment.coupons[position]
+				.getGet_id());
 	}
 }

@@ -375,9 +375,8 @@ void loadCoupons(String strId, String search) {
 		selectedStore.setStore_name(store_name);
 		selectedStore.setStore_addr(store_addr);
 		// --------地址传地图-----
-		StoreInfo tmp = this.selectedStore;
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("mapshop", tmp);
+		bundle.putSerializable("mapshop", selectedStore);
 		FoundMapFragment mapFrag = new FoundMapFragment();
 		mapFrag.setArguments(bundle);
 		rootFragment.pushNext(mapFrag, true);

@@ -362,8 +362,7 @@ public class MemberFragment extends AppsRootFragment implements View.OnClickList
 				//表示获取用户登陆信息成功
 				refreshView();
 			}else{
-				String errorInfo="responseData="+response;
-				LogUtils.debug(getClass(), ""+errorInfo);
+				LogUtils.debug(getClass(), "responseData="+response);
 			}
 		}
 	}

@@ -179,9 +179,6 @@ public class MemberLoginFragment extends AppsNormalFragment implements
 						.setBackgroundResource(R.drawable.edittext_bg_outerline);
 			}
 
-			String phones = phone;
-			String passwords = password;
-
 			// 判断是否网络不通，不进行提交，进行提示
 			if (StringUtil.isNetConnect(context)) {
 
@@ -190,8 +187,8 @@ public class MemberLoginFragment extends AppsNormalFragment implements
 				}
 				KeyboardUtils.hide(context, passwordEdit);
 				Map<String, Object> valuesMap = new HashMap<String, Object>();
-				valuesMap.put("user_phone", phones);
-				valuesMap.put("user_pwd", passwords);
+				valuesMap.put("user_phone", phone);
+				valuesMap.put("user_pwd", password);
 				showLoading();
 
 				this.request.post(this, "https://www.mall.example/Home/User/login",

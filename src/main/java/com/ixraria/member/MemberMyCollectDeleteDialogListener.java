@@ -1,7 +1,6 @@
 package com.ixraria.member;
 
 import com.ixraria.base.views.ButtonDialogListener;
-import com.ixraria.coupon.FavoriteStore;
 
 final class MemberMyCollectDeleteDialogListener implements
 		ButtonDialogListener {
@@ -17,12 +16,8 @@ final class MemberMyCollectDeleteDialogListener implements
 	@Override
 	public final void DialogRigtBTOnClick() {
 		fragment.dialog.DialgCancel();
-		MemberMyCollectFragment fragment = this.fragment;
-		String userId = this.fragment.userId;
-		FavoriteStore collectInputInfo = (FavoriteStore) this.fragment.collectList
-				.get(position);
-		String collectId = collectInputInfo.getCollect_id();
-		fragment.deleteCollect(userId, collectId);
+		fragment.deleteCollect(fragment.userId, fragment.collectList
+				.get(position).getCollect_id());
 	}
 
 	@Override

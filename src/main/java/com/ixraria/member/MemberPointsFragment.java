@@ -112,7 +112,6 @@ public class MemberPointsFragment extends AppsNormalFragment implements HttpRequ
 		title.setText(2131034322);
 		navigationView.addView(titleView, layoutParams);
 		listView = (ListView) contentView.findViewById(R.id.lvPoints);
-		String errorInfo = userId;
 		if (!StringUtil.isNetConnect(context)) {
 			showToast(2131034310, true);
 		} else {
@@ -120,7 +119,7 @@ public class MemberPointsFragment extends AppsNormalFragment implements HttpRequ
 				httpClient = new HttpPostRequest(context);
 			}
 			Map<String, Object> param = new HashMap<String, Object>();
-			param.put("user_id", errorInfo);
+			param.put("user_id", userId);
 			showLoading();
 			httpClient.post(this, "http://www.appserver.example/Home/User/points_record", param);
 		}

@@ -187,9 +187,6 @@ public class MemberRegisterFragment extends AppsNormalFragment implements View.O
 			} else {
 				errorText.setText(null);
 
-				String errorInfo = phone;
-				String errorInfo2 = captcha;
-				String errorInfo3 = password;
 				if (!StringUtil.isNetConnect(context)) {
 					showToast(2131034310, true);
 				} else {
@@ -197,9 +194,9 @@ public class MemberRegisterFragment extends AppsNormalFragment implements View.O
 						httpClient = new HttpPostRequest(context);
 					}
 					Map<String, Object> param = new HashMap<String, Object>();
-					param.put("user_phone", errorInfo);
-					param.put("captcha", errorInfo2);
-					param.put("user_pwd", errorInfo3);
+					param.put("user_phone", phone);
+					param.put("captcha", captcha);
+					param.put("user_pwd", password);
 					param.put("session_id", sessionId);
 					showLoading();
 					httpClient.post(this, "https://www.appserver.example/Home/User/register/", param);

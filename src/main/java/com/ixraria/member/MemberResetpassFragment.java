@@ -110,9 +110,6 @@ public class MemberResetpassFragment extends AppsRootFragment implements View.On
 			} else if (!confirmPwd.equals(newPwd)) {
 				showToast(2131034244, true);
 			} else {
-				String errorInfo = phone;
-				String errorInfo2 = newPwd;
-				String errorInfo3 = confirmPwd;
 				if (!StringUtil.isNetConnect(context)) {
 					showToast(2131034310, true);
 				} else {
@@ -120,9 +117,9 @@ public class MemberResetpassFragment extends AppsRootFragment implements View.On
 						httpClient = new HttpPostRequest(context);
 					}
 					Map<String, Object> param = new HashMap<String, Object>();
-					param.put("user_phone", errorInfo);
-					param.put("new_pwd", errorInfo2);
-					param.put("confirm_pwd", errorInfo3);
+					param.put("user_phone", phone);
+					param.put("new_pwd", newPwd);
+					param.put("confirm_pwd", confirmPwd);
 					showLoading();
 					httpClient.post(this, "https://www.appserver.example/Home/User/findpwd_newpwd", param);
 					submitButton.setBackgroundResource(2130837578);

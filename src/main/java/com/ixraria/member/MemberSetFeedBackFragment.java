@@ -91,10 +91,6 @@ public class MemberSetFeedBackFragment extends AppsNormalFragment implements Vie
 			if (content.trim().equals("")) {
 				showToast(2131034294, true);
 			} else {
-				String errorInfo = userId;
-				String errorInfo2 = content;
-				String errorInfo3 = phone;
-				String errorInfo4 = email;
 				if (!StringUtil.isNetConnect(context)) {
 					showToast(2131034310, true);
 				} else {
@@ -102,16 +98,16 @@ public class MemberSetFeedBackFragment extends AppsNormalFragment implements Vie
 						httpClient = new HttpPostRequest(context);
 					}
 					Map<String, Object> param = new HashMap<String, Object>();
-					if (errorInfo != null) {
-						param.put("message_user_id", errorInfo);
+					if (userId != null) {
+						param.put("message_user_id", userId);
 					}
-					if (errorInfo3 != null) {
-						param.put("message_user_phone", errorInfo3);
+					if (phone != null) {
+						param.put("message_user_phone", phone);
 					}
-					if (errorInfo4 != null) {
-						param.put("message_user_email", errorInfo4);
+					if (email != null) {
+						param.put("message_user_email", email);
 					}
-					param.put("message_content", errorInfo2);
+					param.put("message_content", content);
 					showLoading();
 					httpClient.post(this, "http://www.appserver.example/Home/User/feedback", param);
 				}

@@ -289,7 +289,7 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String err) {
+	public void httpRequestDidFail(HttpRequest request, String url) {
 		hideLoading();
 		showToast(R.string.html_service_not_available, true);
 	}

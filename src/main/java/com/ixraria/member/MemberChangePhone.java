@@ -224,10 +224,10 @@ public class MemberChangePhone extends AppsNormalFragment implements
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String err) {
+	public void httpRequestDidFail(HttpRequest request, String url) {
 		hideLoading();
 		// 验证码未发出，停止倒计时，恢复获取按钮
-		if (err.contains("http://www.shop.example/Home/User/sendmsg")) {
+		if (url.contains("http://www.shop.example/Home/User/sendmsg")) {
 			countDownTimer.cancel();
 			countDownTimer.onFinish();
 		}

@@ -164,7 +164,7 @@ public class MemberChangepassFragment extends AppsNormalFragment implements
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String err) {
+	public void httpRequestDidFail(HttpRequest request, String url) {
 		hideLoading();
 		submitButton.setBackgroundResource(R.drawable.common_button_normal);
 		submitButton.setClickable(true);

@@ -98,10 +98,10 @@ public class MemberSetVersionFragment extends AppsNormalFragment implements Http
 	 * <b>描述：</b> 网络数据请求失败<br />
 	 * <b>功能：</b>网络数据请求失败<br />
 	 * @param request
-	 * @param status
+	 * @param url
 	 */
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String status) {
+	public void httpRequestDidFail(HttpRequest request, String url) {
 		hideLoading();
 		showToast(R.string.net_not_is, true);
 		return;
@@ -112,12 +112,12 @@ public class MemberSetVersionFragment extends AppsNormalFragment implements Http
 	 * <b>功能：</b>网络数据请求成功时回调<br />
 	 * <b>用法：</b>网络数据请求成功时回调<br />
 	 * @param request
-	 * @param status
+	 * @param url
 	 * @param result
 	 *            <b>说明：</b>@param result json数据<br />
 	 */
 	@Override
-	public void httpRequestDidFinish(HttpRequest request, String status, String result) {
+	public void httpRequestDidFinish(HttpRequest request, String url, String result) {
 		hideLoading();
 		JSONObject object;
 		try {

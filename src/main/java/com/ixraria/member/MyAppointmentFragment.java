@@ -81,10 +81,10 @@ public class MyAppointmentFragment extends AppsNormalFragment implements OnClick
 	 * <b>描述：</b> 网络数据请求失败<br />
 	 * <b>功能：</b>网络数据请求失败<br />
 	 * @param request
-	 * @param status
+	 * @param requestUrl
 	 */
 	@Override
-	public void httpRequestDidFail(HttpRequest request, String status) {
+	public void httpRequestDidFail(HttpRequest request, String requestUrl) {
 		hideLoading();
 	}
 
@@ -93,16 +93,16 @@ public class MyAppointmentFragment extends AppsNormalFragment implements OnClick
 	 * <b>功能：</b>网络数据请求成功时回调<br />
 	 * <b>用法：</b>网络数据请求成功时回调<br />
 	 * @param request
-	 * @param status
+	 * @param requestUrl
 	 * @param result
 	 *            <b>说明：</b>@param result json数据<br />
 	 */
 	@Override
-	public void httpRequestDidFinish(HttpRequest request, String status, String result) {
+	public void httpRequestDidFinish(HttpRequest request, String requestUrl, String result) {
 		hideLoading();
 		debugLog("responseData=" + result);
 		if (StringUtil.isNotEmpty(result)) {
-			if (status.equals("http://www.mobile-shop.example/Home/User/appointment_detail")) {
+			if (requestUrl.equals("http://www.mobile-shop.example/Home/User/appointment_detail")) {
 				InfoResponse infoResponse = InfoResponse.getInstance(result);
 				AppointmentDetail info = infoResponse.info;
 				if (!StringUtil.isEmpty(info)) {

@@ -15,7 +15,7 @@ final class MemberRegisterCountdownHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case MemberRegisterFragment.sendCodeWhat:
 			fragment.sendCodeButton
 					.setBackgroundResource(R.drawable.cant_get_verify_code_btn);
 			if (fragment.countdown == 0) {
@@ -26,12 +26,12 @@ final class MemberRegisterCountdownHandler extends Handler {
 				fragment.sendCodeButton
 						.setBackgroundResource(R.drawable.get_verify_code_btn);
 				fragment.countdown = 60;
-				fragment.handler.removeMessages(1);
+				fragment.handler.removeMessages(MemberRegisterFragment.sendCodeWhat);
 			} else {
 				fragment.countdown--;
 				fragment.sendCodeButton.setText(fragment.countdown + ""
 						+ fragment.context.getString(R.string.verification_code_remaining_time));
-				fragment.handler.sendEmptyMessageDelayed(1, 1000L);
+				fragment.handler.sendEmptyMessageDelayed(MemberRegisterFragment.sendCodeWhat, 1000L);
 			}
 		}
 	}

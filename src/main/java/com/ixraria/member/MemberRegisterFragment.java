@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class MemberRegisterFragment extends AppsNormalFragment implements View.OnClickListener,HttpRequestListener {
 	// final
-	private final int sendCodeWhat = 1;
+	static final int sendCodeWhat = 1;
 	
 	// view
 	private RelativeLayout navigationView;

@@ -36,24 +36,24 @@ public final class RecordAdapter extends BaseDataAdapter<AppointmentRecord> {
 
 			// Blank a recycled row first, so a null record at this position shows empty fields and
 			// not the previous record's.
-			holder.name.setText("");
-			holder.type.setText("");
-			holder.date.setText("");
-			holder.amount.setText("");
-			holder.code.setText("");
-			holder.status.setText("");
+			holder.couponName.setText("");
+			holder.address.setText("");
+			holder.phone.setText("");
+			holder.contactName.setText("");
+			holder.storeName.setText("");
+			holder.time.setText("");
 			holder.qrButton.setOnClickListener(null);
 		}
 
 		AppointmentRecord record = items.get(position);
 		if (record != null) {
 			// Appending "" turns a null field into the text "null" instead of throwing.
-			holder.name.setText(record.couponName + "");
-			holder.type.setText(record.storeAddr + "");
-			holder.date.setText(record.appoPhone + "");
-			holder.amount.setText(record.appoName + "");
-			holder.code.setText(record.storeName + "");
-			holder.status.setText(record.appoTime + "");
+			holder.couponName.setText(record.couponName + "");
+			holder.address.setText(record.storeAddr + "");
+			holder.phone.setText(record.appoPhone + "");
+			holder.contactName.setText(record.appoName + "");
+			holder.storeName.setText(record.storeName + "");
+			holder.time.setText(record.appoTime + "");
 			holder.qrButton.setOnClickListener(new QRCodeClickListener(this, record));
 		}
 

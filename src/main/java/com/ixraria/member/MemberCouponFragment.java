@@ -45,10 +45,10 @@ import jsy.mk.util.LogUtils;
 import jsy.mk.util.StringUtil;
 
 /**
- * @FileName:com.ixraria.member.MemberCouponFragmemt.java
+ * @FileName:com.ixraria.member.MemberCouponFragment.java
  * @Description: 优惠券
  */
-public class MemberCouponFragmemt extends AppsNormalFragment implements
+public class MemberCouponFragment extends AppsNormalFragment implements
 		View.OnClickListener, AdapterView.OnItemLongClickListener, HttpRequestListener, OnClickAddressListener, OnClickStoreListener, OnImmediatelyCallback
 {
 	private RelativeLayout navigationView;
@@ -375,9 +375,8 @@ void loadCoupons(String strId, String search) {
 		selectedStore.setStore_name(store_name);
 		selectedStore.setStore_addr(store_addr);
 		// --------地址传地图-----
-		StoreInfo tmp = this.selectedStore;
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("mapshop", tmp);
+		bundle.putSerializable("mapshop", selectedStore);
 		FoundMapFragment mapFrag = new FoundMapFragment();
 		mapFrag.setArguments(bundle);
 		rootFragment.pushNext(mapFrag, true);

@@ -265,13 +265,11 @@ public class AppsFragmentActivity extends FragmentActivity implements
 		} else if (view == this.shareButton) {
 			if (((Integer) this.shareButton.getTag()).intValue() == backVIEW
 					.intValue()) {
-				AppsFlexFormButtonListener localAPPNavigationFlexFormButtonListener = this.shareFlexiClickListener;
-				if (localAPPNavigationFlexFormButtonListener != null) {
+				if (this.shareFlexiClickListener != null) {
 					this.shareFlexiClickListener.appsFlexFormBtClickt(this.shareButton);
 				}
 			} else {
-				AppsShareButtonListener localAPPNavigationBackButtonListener = this.shareClickListener;
-				if (localAPPNavigationBackButtonListener != null) {
+				if (this.shareClickListener != null) {
 					this.shareClickListener.appsShareBtClickt(this.shareButton);
 				}
 			}

@@ -86,30 +86,23 @@ public void onCreate(Bundle savedInstanceState)
     screenWidth = AppPreferences.getScreenWidth();
     screenHeight = AppPreferences.getScreenHeight();
 
-    AppsFragmentContainerActivity activity = this;
-
     // Extras must be present, because a missing Bundle throws here, outside the try.
-    Bundle localBundle = activity.getIntent().getExtras();
+    Bundle localBundle = getIntent().getExtras();
     String str = localBundle.getString("fragment");
 
     String sysTabName = localBundle.getString("sysTabName");
     String title = localBundle.getString("title");
 
-    AppsFragmentContainerActivity tabOwner = this;
-
-    tabOwner.setTabInfo(str, title, sysTabName);
+    setTabInfo(str, title, sysTabName);
     try
     {
       // The class must be an AppsRootFragment subclass with a no-arg constructor. The host
       // activity is injected before pushRoot so the fragment can reach it.
       Class<?> clazz = Class.forName(str);
       rootFragment = (AppsRootFragment) clazz.newInstance();
-      Object rootFragObj = rootFragment;
-      Method localMethod = ReflectionUtils.getDeclaredMethod(rootFragObj,
+      Method localMethod = ReflectionUtils.getDeclaredMethod(rootFragment,
               "setCurrentFragmentActivity", AppsFragmentActivity.class);
-      Object[] arrayOfObject = new Object[1];
-      arrayOfObject[0] = this;
-      localMethod.invoke(rootFragment, arrayOfObject);
+      localMethod.invoke(rootFragment, this);
       rootFragment.setBundle(localBundle);
       rootFragment.pushRoot(R.id.app_frame, true, localBundle);
 
@@ -117,9 +110,7 @@ public void onCreate(Bundle savedInstanceState)
       // an AppsFragmentActivity.
       Activity containerName = getParent();
       if (null != containerName) {
-        AppsFragmentContainerActivity listenerOwner = this;
-
-        listenerOwner.setFragmentContainerActivityListener((AppsFragmentActivity)containerName);
+        setFragmentContainerActivityListener((AppsFragmentActivity)containerName);
       }
     }
     catch (ClassNotFoundException localClassNotFoundException)

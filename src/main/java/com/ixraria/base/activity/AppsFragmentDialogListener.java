@@ -14,7 +14,7 @@ final class AppsFragmentDialogListener implements ButtonDialogListener {
 	}
 
 	public final void DialogOneButton() {
-		((AppsFragmentActivity) this.activity).tipDialog.DialgCancel();
+		this.activity.tipDialog.DialgCancel();
 		this.activity.finish();
 	}
 

@@ -132,8 +132,7 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int r = (int) Math.round(price * 100d);
-		return r;
+		return (int) Math.round(price * 100d);
 	}
 	
 	/** {@inheritDoc} */

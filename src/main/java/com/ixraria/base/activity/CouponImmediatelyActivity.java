@@ -113,8 +113,7 @@ public class CouponImmediatelyActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.points_toggle_button:
-			ImageView imageView = new ImageView(this);
-			imageView = (ImageView) view;
+			ImageView imageView = (ImageView) view;
 			if (pointsEnabled) {
 				imageView.setScaleType(ImageView.ScaleType.FIT_START);
 				imageView.setImageResource(R.drawable.slide_off);

@@ -57,8 +57,7 @@ public final class AppUtils {
 		mSb.append(padTwoDigits(calendar.get(Calendar.MINUTE)));
 		mSb.append(padTwoDigits(calendar.get(Calendar.SECOND)));
 		mSb.append(".jpg");
-		String tempString = String.valueOf(mSb);
-		return tempString;
+		return String.valueOf(mSb);
 	}
 
 	/**
@@ -173,8 +172,7 @@ public final class AppUtils {
 		// Gives a year, a hyphen and a two-digit month, with no day.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
 		Date curDate = new Date();
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**

@@ -74,9 +74,9 @@ public class BottomControlFragmentActivity extends
 	private ArrayList<LinearLayout> enabledTabLayouts;
 	private ArrayList<LinearLayout> tabLayouts;
 
-	static AppsRootFragment rootFragment2;
+	static AppsRootFragment currentRootFragment;
 
-	public static final Handler handler2 = new BottomControlHandler();
+	public static final Handler rootFragmentHandler = new BottomControlHandler();
 	private BroadcastReceiver loginReceiver = new BottomLoginReceiver(
 			BottomControlFragmentActivity.this);
 	private String msgId = null;
@@ -367,8 +367,8 @@ public class BottomControlFragmentActivity extends
 			tabTitleViews = null;
 		}
 		unregisterReceiver(loginReceiver);
-		if (BottomControlFragmentActivity.rootFragment2 != null) {
-			rootFragment2 = null;
+		if (BottomControlFragmentActivity.currentRootFragment != null) {
+			currentRootFragment = null;
 		}
 		super.onDestroy();
 	}

@@ -16,11 +16,11 @@ final class BottomControlHandler extends Handler {
 		Object object = message.obj;
 		if(object instanceof AppsRootFragment){
 			AppsRootFragment rootFragment = (AppsRootFragment) object;
-			if(BottomControlFragmentActivity.rootFragment2!=null){
-				BottomControlFragmentActivity.rootFragment2 = null;
+			if(BottomControlFragmentActivity.currentRootFragment!=null){
+				BottomControlFragmentActivity.currentRootFragment = null;
 			}
 			// 记下当前标签的根页面（压入的页面没有自己的fragmentManager）
-			BottomControlFragmentActivity.rootFragment2 = rootFragment.rootFragment;
+			BottomControlFragmentActivity.currentRootFragment = rootFragment.rootFragment;
 		}
 	}
 }

@@ -29,11 +29,11 @@ final class BottomLoginReceiver extends BroadcastReceiver {
 				if (AppPreferences.getIsLogin()) {
 					MsgDetailFragment fragment=new MsgDetailFragment();
 					fragment.setArguments(bundle);
-					BottomControlFragmentActivity.rootFragment2.push(fragment,true);
+					BottomControlFragmentActivity.currentRootFragment.push(fragment,true);
 				} else {
 					MemberLoginFragment fragment=new MemberLoginFragment();
 					fragment.setArguments(bundle);
-					BottomControlFragmentActivity.rootFragment2.pushNext(fragment,true);
+					BottomControlFragmentActivity.currentRootFragment.pushNext(fragment,true);
 				}
 			}
 			abortBroadcast();
@@ -44,11 +44,11 @@ final class BottomLoginReceiver extends BroadcastReceiver {
 				if (AppPreferences.getIsLogin()) {
 					MsgDetailFragment fragment=new MsgDetailFragment();
 					fragment.setArguments(bundle);
-					BottomControlFragmentActivity.rootFragment2.push(fragment,true);
+					BottomControlFragmentActivity.currentRootFragment.push(fragment,true);
 				} else {
 					MemberLoginFragment fragment=new MemberLoginFragment();
 					fragment.setArguments(bundle);
-					BottomControlFragmentActivity.rootFragment2.pushNext(fragment,true);
+					BottomControlFragmentActivity.currentRootFragment.pushNext(fragment,true);
 				}
 			}
 			abortBroadcast();

@@ -145,10 +145,10 @@ public class AppsRootFragment extends AppsFragment {
 		// Every resume hides the navigation bar.
 		showNavigationBar(false);
 
-		// Posts this fragment to handler2, with its hashCode as what. The handler processes it
+		// Posts this fragment to rootFragmentHandler, with its hashCode as what. The handler processes it
 		// later, not during onResume.
 		Message message_ = Message.obtain(
-				BottomControlFragmentActivity.handler2, this.hashCode(), this);
+				BottomControlFragmentActivity.rootFragmentHandler, this.hashCode(), this);
 		message_.sendToTarget();
 
 	}

@@ -33,7 +33,7 @@ public class AppsSplashActivity extends AppsPredoActivity
   private ViewPager viewPager;
   private int currentPage;
   private RelativeLayout splashLayout;
-  AppsSplashHandler initTask = null;
+  AppsSplashHandler splashHandler = null;
 
   /**
    * msgId is forwarded only when non-empty. Finishing keeps back navigation from returning to the
@@ -69,7 +69,7 @@ public class AppsSplashActivity extends AppsPredoActivity
 
   public void initActivityData()
   {
-    this.initTask = new AppsSplashHandler(this);
+    this.splashHandler = new AppsSplashHandler(this);
 
     // The screen size is stored here for AppsFragmentContainerActivity to read later.
     DisplayMetrics metrics = new DisplayMetrics();
@@ -106,7 +106,7 @@ public class AppsSplashActivity extends AppsPredoActivity
     
   }
 
-  public void loadImage()
+  public void enterMainScreen()
   {
     hideLoading();
     this.splashLayout.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ public final class AppsSplashHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 4:
-			activity.loadImage();
+			activity.enterMainScreen();
 			break;
 		}
 

@@ -10,7 +10,7 @@ final class AppsSplashThread extends Thread {
 	public final void run() {
 		try {
 			Thread.sleep(1000);
-			activity.initTask.sendEmptyMessage(4);
+			activity.splashHandler.sendEmptyMessage(4);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

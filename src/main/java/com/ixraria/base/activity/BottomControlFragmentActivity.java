@@ -107,7 +107,7 @@ public class BottomControlFragmentActivity extends
 		}
 	}
 
-	private void initWindow() {
+	private void initTabIcons() {
 		List<List<Integer>> drawables = TabManager.getInstance(this)
 				.getHomePageTabIconsListNew();
 		TabManager.getInstance(this).initTabBar(tabContainer, this);
@@ -324,7 +324,7 @@ public class BottomControlFragmentActivity extends
 		tabTitleViews.add(secondTabTitleView);
 		thirdTabTitleView = (TextView) findViewById(R.id.third_tab_title);
 		tabTitleViews.add(thirdTabTitleView);
-		initWindow();
+		initTabIcons();
 
 		if (StringUtil.isNotEmpty(msgId)) {
 			updateTabBackgrounds(2);

@@ -87,7 +87,7 @@ public final class AppsFragmentRepository {
 	 * Returns the most recently added fragment (the end of the list), or null when the list is
 	 * empty.
 	 */
-	public final AppsFragment findFirst() {
+	public final AppsFragment findLast() {
 		AppsFragment ret = null;
 		synchronized (this.fragments) {
 			int size = this.fragments.size();
@@ -132,7 +132,7 @@ public final class AppsFragmentRepository {
 		}
 	}
 
-	public final void test(){
+	public final void logTags(){
 		for(int i=0;i<this.fragments.size();i++){
 			LogUtils.debug(this.getClass(),i+"=repo="+this.fragments.get(i).getUniqueTag());
 		}

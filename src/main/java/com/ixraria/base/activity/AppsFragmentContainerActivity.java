@@ -88,17 +88,17 @@ public void onCreate(Bundle savedInstanceState)
 
     // Extras must be present, because a missing Bundle throws here, outside the try.
     Bundle localBundle = getIntent().getExtras();
-    String str = localBundle.getString("fragment");
+    String fragmentClassName = localBundle.getString("fragment");
 
     String sysTabName = localBundle.getString("sysTabName");
     String title = localBundle.getString("title");
 
-    setTabInfo(str, title, sysTabName);
+    setTabInfo(fragmentClassName, title, sysTabName);
     try
     {
       // The class must be an AppsRootFragment subclass with a no-arg constructor. The host
       // activity is injected before pushRoot so the fragment can reach it.
-      Class<?> clazz = Class.forName(str);
+      Class<?> clazz = Class.forName(fragmentClassName);
       rootFragment = (AppsRootFragment) clazz.newInstance();
       Method localMethod = ReflectionUtils.getDeclaredMethod(rootFragment,
               "setCurrentFragmentActivity", AppsFragmentActivity.class);
@@ -108,9 +108,9 @@ public void onCreate(Bundle savedInstanceState)
 
       // When nested inside a parent activity, that parent receives title callbacks, so it must be
       // an AppsFragmentActivity.
-      Activity containerName = getParent();
-      if (null != containerName) {
-        setFragmentContainerActivityListener((AppsFragmentActivity)containerName);
+      Activity parent = getParent();
+      if (null != parent) {
+        setFragmentContainerActivityListener((AppsFragmentActivity)parent);
       }
     }
     catch (ClassNotFoundException localClassNotFoundException)

@@ -178,14 +178,14 @@ public class AppsFragmentActivity extends FragmentActivity implements
 
 	@Override
 	public void appsFragmentsetShareBtClicktListener(AppsFragment originator,
-			AppsShareButtonListener newBackPressListener) {
-		shareClickListener = newBackPressListener;
+			AppsShareButtonListener listener) {
+		shareClickListener = listener;
 	}
 
 	@Override
 	public void appsFragmentsetShareBtFlexiClicktListener(AppsFragment originator,
-			AppsFlexFormButtonListener newBackPressListener) {
-		shareFlexiClickListener = newBackPressListener;
+			AppsFlexFormButtonListener listener) {
+		shareFlexiClickListener = listener;
 		
 	}
 
@@ -233,13 +233,13 @@ public class AppsFragmentActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void httpRequestDidFinish(HttpRequest httpRequest, String result, String requestParams) {
+	public void httpRequestDidFinish(HttpRequest httpRequest, String url, String response) {
 		// A finished request closes the loading dialog through the same path as a user cancel.
 		onCancelLoadingDialog();
 	}
 
 	@Override
-	public void httpRequestDidFail(HttpRequest httpRequest, String result) {
+	public void httpRequestDidFail(HttpRequest httpRequest, String url) {
 
 	}
 
@@ -259,11 +259,11 @@ public class AppsFragmentActivity extends FragmentActivity implements
 		// The share button's Integer tag picks the listener. Tag 1 goes to the flex-form listener
 		// and any other value to the share listener. onCreate sets the tag to 0, and a non-Integer
 		// tag would throw.
-		Integer backVIEW = Integer.valueOf(1);
+		Integer flexFormTag = Integer.valueOf(1);
 		if (view == this.backLayout) {
 			back();
 		} else if (view == this.shareButton) {
-			if (((Integer) this.shareButton.getTag()).intValue() == backVIEW
+			if (((Integer) this.shareButton.getTag()).intValue() == flexFormTag
 					.intValue()) {
 				if (this.shareFlexiClickListener != null) {
 					this.shareFlexiClickListener.appsFlexFormBtClickt(this.shareButton);
@@ -326,8 +326,8 @@ public class AppsFragmentActivity extends FragmentActivity implements
 	}
 
 	public void setFragmentContainerActivityListener(
-			ContainerTitleListener newBackPressListener) {
-		this.fragmentContainerListener = newBackPressListener;
+			ContainerTitleListener listener) {
+		this.fragmentContainerListener = listener;
 	}
 
 	/**

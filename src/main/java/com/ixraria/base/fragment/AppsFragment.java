@@ -129,18 +129,18 @@ public class AppsFragment extends AppsBaseFragment {
 	}
 
 	public void appsFragmentsetShareBtClicktListener(
-			AppsShareButtonListener appsTabRootFragment) {
+			AppsShareButtonListener listener) {
 		if (fragmentListener != null)
 			fragmentListener.appsFragmentsetShareBtClicktListener(this,
-					appsTabRootFragment);
+					listener);
 
 	}
 
 	public void appsFragmentsetShareBtFlexiClicktListener(
-			AppsFlexFormButtonListener appsTabRootFragmentFlexFormButtonListener) {
+			AppsFlexFormButtonListener listener) {
 		if (fragmentListener != null)
 			fragmentListener.appsFragmentsetShareBtFlexiClicktListener(this,
-					appsTabRootFragmentFlexFormButtonListener);
+					listener);
 
 	}
 
@@ -422,8 +422,8 @@ public class AppsFragment extends AppsBaseFragment {
 	/*
 	 * rootFragment related operations
 	 */
-	public void setRootFragment(AppsRootFragment mLayout) {
-		this.rootFragment = mLayout;
+	public void setRootFragment(AppsRootFragment rootFragment) {
+		this.rootFragment = rootFragment;
 	}
 
 	public void setTitle(String title) {

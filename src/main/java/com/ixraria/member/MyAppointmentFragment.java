@@ -118,7 +118,7 @@ public class MyAppointmentFragment extends AppsNormalFragment implements OnClick
 						qrCode = new StringBuffer().append(info.id).append("&").append("0").toString();
 						QrCodeEncoder encoder = new QrCodeEncoder(DensityUtil
 								.dip2px(hostActivity, 182));
-						Bitmap qrCodeBitmap = encoder.encodeAsBitmap2(qrCode);
+						Bitmap qrCodeBitmap = encoder.encodeAsBitmap(qrCode);
 						if (qrCodeBitmap != null) {
 							qrCodeImageView.setImageBitmap(qrCodeBitmap);
 						}

@@ -62,7 +62,7 @@ public class CouponImmediatelyActivity extends BaseActivity implements
 					DensityUtil.dip2px(this, 182));
 			StringBuffer contents = new StringBuffer();
 			contents.append(couponInfo.getGet_id()).append("&").append(points);
-			Bitmap bitmap = codeEncoder.encodeAsBitmap2(contents.toString());
+			Bitmap bitmap = codeEncoder.encodeAsBitmap(contents.toString());
 			if (bitmap != null) {
 				qrCodeView.setImageBitmap(bitmap);
 			}

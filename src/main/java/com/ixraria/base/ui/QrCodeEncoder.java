@@ -26,7 +26,7 @@ public final class QrCodeEncoder {
 	/**
 	 * 内容为空时返回 null
 	 */
-	public Bitmap encodeAsBitmap2(String contents) throws WriterException {
+	public Bitmap encodeAsBitmap(String contents) throws WriterException {
 		if (contents == null || contents.length() == 0) {
 			return null;
 		}

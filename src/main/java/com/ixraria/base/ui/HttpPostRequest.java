@@ -28,8 +28,8 @@ public final class HttpPostRequest implements HttpRequest {
 	/** 服务器地址设置的系统属性名 */
 	public static final String API_BASE_PROPERTY = "ixraria.api.base";
 
-	private static final int CONNECT_TIMEOUT = 15000;
-	private static final int READ_TIMEOUT = 30000;
+	static final int CONNECT_TIMEOUT = 15000;
+	static final int READ_TIMEOUT = 30000;
 
 	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 

@@ -99,8 +99,8 @@ public final class ImageLoader {
 	private static Bitmap download(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(HttpPostRequest.resolveUrl(url)).openConnection();
 		try {
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(30000);
+			conn.setConnectTimeout(HttpPostRequest.CONNECT_TIMEOUT);
+			conn.setReadTimeout(HttpPostRequest.READ_TIMEOUT);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}

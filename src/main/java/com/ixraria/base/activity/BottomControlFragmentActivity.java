@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -378,8 +377,6 @@ public class BottomControlFragmentActivity extends
 	 */
 	@Override
 	public void onResume() {
-		String tabID = "tabID";
-		TextUtils.isEmpty(tabID);
 		super.onResume();
 	}
 

@@ -145,7 +145,7 @@ public class CouponImmediatelyActivity extends BaseActivity implements
 		FrameLayout.LayoutParams couponSizeLayoutParams = (FrameLayout.LayoutParams) couponSizeLayout
 				.getLayoutParams();
 		int screenWidthSize = AppPreferences.getScreenWidth();
-		couponSizeLayoutParams.width = screenWidthSize * 1;
+		couponSizeLayoutParams.width = screenWidthSize;
 		couponSizeLayout.setLayoutParams(couponSizeLayoutParams);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && extras.containsKey("couponQRCode")) {

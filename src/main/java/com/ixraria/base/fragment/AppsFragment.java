@@ -54,7 +54,7 @@ public class AppsFragment extends AppsBaseFragment {
 	/**
 	 * stack
 	 */
-	protected ArrayList<com.ixraria.base.fragment.AppsFragment> fragmentStack = new ArrayList<com.ixraria.base.fragment.AppsFragment>();
+	protected ArrayList<AppsFragment> fragmentStack = new ArrayList<AppsFragment>();
 
 	public AppsRootFragment rootFragment;
 

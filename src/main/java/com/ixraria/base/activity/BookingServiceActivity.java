@@ -90,9 +90,9 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
             noteView.setText(content);
             view.findViewById(R.id.submitView).setOnClickListener(this);
             view.findViewById(R.id.backView).setOnClickListener(this);
-            final String mobile = AppPreferences.getLastAppointment();
-    		if(StringUtil.isNotEmpty(mobile)){
-    			final ContactInfo c = new ContactInfo(mobile);
+            final String lastContact = AppPreferences.getLastAppointment();
+    		if(StringUtil.isNotEmpty(lastContact)){
+    			final ContactInfo c = new ContactInfo(lastContact);
 	        	nameEdit.setText(StringUtil.isNotEmpty(c.contact) ? c.contact : "");
 	            phoneEdit.setText(StringUtil.isNotEmpty(c.mobile) ? c.mobile : "");
     		}

@@ -86,40 +86,31 @@ public void onCreate(Bundle savedInstanceState)
     screenWidth = AppPreferences.getScreenWidth();
     screenHeight = AppPreferences.getScreenHeight();
 
-    AppsFragmentContainerActivity activity = this;
-
     // Extras must be present, because a missing Bundle throws here, outside the try.
-    Bundle localBundle = activity.getIntent().getExtras();
-    String str = localBundle.getString("fragment");
+    Bundle localBundle = getIntent().getExtras();
+    String fragmentClassName = localBundle.getString("fragment");
 
     String sysTabName = localBundle.getString("sysTabName");
     String title = localBundle.getString("title");
 
-    AppsFragmentContainerActivity tabOwner = this;
-
-    tabOwner.setTabInfo(str, title, sysTabName);
+    setTabInfo(fragmentClassName, title, sysTabName);
     try
     {
       // The class must be an AppsRootFragment subclass with a no-arg constructor. The host
       // activity is injected before pushRoot so the fragment can reach it.
-      Class<?> clazz = Class.forName(str);
+      Class<?> clazz = Class.forName(fragmentClassName);
       rootFragment = (AppsRootFragment) clazz.newInstance();
-      Object rootFragObj = rootFragment;
-      Method localMethod = ReflectionUtils.getDeclaredMethod(rootFragObj,
+      Method localMethod = ReflectionUtils.getDeclaredMethod(rootFragment,
               "setCurrentFragmentActivity", AppsFragmentActivity.class);
-      Object[] arrayOfObject = new Object[1];
-      arrayOfObject[0] = this;
-      localMethod.invoke(rootFragment, arrayOfObject);
+      localMethod.invoke(rootFragment, this);
       rootFragment.setBundle(localBundle);
       rootFragment.pushRoot(R.id.app_frame, true, localBundle);
 
       // When nested inside a parent activity, that parent receives title callbacks, so it must be
       // an AppsFragmentActivity.
-      Activity containerName = getParent();
-      if (null != containerName) {
-        AppsFragmentContainerActivity listenerOwner = this;
-
-        listenerOwner.setFragmentContainerActivityListener((AppsFragmentActivity)containerName);
+      Activity parent = getParent();
+      if (null != parent) {
+        setFragmentContainerActivityListener((AppsFragmentActivity)parent);
       }
     }
     catch (ClassNotFoundException localClassNotFoundException)

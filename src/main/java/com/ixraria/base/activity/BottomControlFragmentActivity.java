@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -74,9 +73,9 @@ public class BottomControlFragmentActivity extends
 	private ArrayList<LinearLayout> enabledTabLayouts;
 	private ArrayList<LinearLayout> tabLayouts;
 
-	static AppsRootFragment rootFragment2;
+	static AppsRootFragment currentRootFragment;
 
-	public static final Handler handler2 = new BottomControlHandler();
+	public static final Handler rootFragmentHandler = new BottomControlHandler();
 	private BroadcastReceiver loginReceiver = new BottomLoginReceiver(
 			BottomControlFragmentActivity.this);
 	private String msgId = null;
@@ -107,7 +106,7 @@ public class BottomControlFragmentActivity extends
 		}
 	}
 
-	private void initWindow() {
+	private void initTabIcons() {
 		List<List<Integer>> drawables = TabManager.getInstance(this)
 				.getHomePageTabIconsListNew();
 		TabManager.getInstance(this).initTabBar(tabContainer, this);
@@ -324,7 +323,7 @@ public class BottomControlFragmentActivity extends
 		tabTitleViews.add(secondTabTitleView);
 		thirdTabTitleView = (TextView) findViewById(R.id.third_tab_title);
 		tabTitleViews.add(thirdTabTitleView);
-		initWindow();
+		initTabIcons();
 
 		if (StringUtil.isNotEmpty(msgId)) {
 			updateTabBackgrounds(2);
@@ -367,8 +366,8 @@ public class BottomControlFragmentActivity extends
 			tabTitleViews = null;
 		}
 		unregisterReceiver(loginReceiver);
-		if (BottomControlFragmentActivity.rootFragment2 != null) {
-			rootFragment2 = null;
+		if (BottomControlFragmentActivity.currentRootFragment != null) {
+			currentRootFragment = null;
 		}
 		super.onDestroy();
 	}
@@ -378,8 +377,6 @@ public class BottomControlFragmentActivity extends
 	 */
 	@Override
 	public void onResume() {
-		String tabID = "tabID";
-		TextUtils.isEmpty(tabID);
 		super.onResume();
 	}
 

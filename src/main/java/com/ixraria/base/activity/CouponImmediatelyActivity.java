@@ -62,7 +62,7 @@ public class CouponImmediatelyActivity extends BaseActivity implements
 					DensityUtil.dip2px(this, 182));
 			StringBuffer contents = new StringBuffer();
 			contents.append(couponInfo.getGet_id()).append("&").append(points);
-			Bitmap bitmap = codeEncoder.encodeAsBitmap2(contents.toString());
+			Bitmap bitmap = codeEncoder.encodeAsBitmap(contents.toString());
 			if (bitmap != null) {
 				qrCodeView.setImageBitmap(bitmap);
 			}
@@ -113,8 +113,7 @@ public class CouponImmediatelyActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.points_toggle_button:
-			ImageView imageView = new ImageView(this);
-			imageView = (ImageView) view;
+			ImageView imageView = (ImageView) view;
 			if (pointsEnabled) {
 				imageView.setScaleType(ImageView.ScaleType.FIT_START);
 				imageView.setImageResource(R.drawable.slide_off);
@@ -146,7 +145,7 @@ public class CouponImmediatelyActivity extends BaseActivity implements
 		FrameLayout.LayoutParams couponSizeLayoutParams = (FrameLayout.LayoutParams) couponSizeLayout
 				.getLayoutParams();
 		int screenWidthSize = AppPreferences.getScreenWidth();
-		couponSizeLayoutParams.width = screenWidthSize * 1;
+		couponSizeLayoutParams.width = screenWidthSize;
 		couponSizeLayout.setLayoutParams(couponSizeLayoutParams);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null && extras.containsKey("couponQRCode")) {

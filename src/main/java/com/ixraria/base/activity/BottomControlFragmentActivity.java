@@ -276,7 +276,7 @@ public class BottomControlFragmentActivity extends
 		if (android.os.Build.VERSION.SDK_INT >= 19) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			com.b.a.a tintManager = new com.b.a.a(this);
+			com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
 			tintManager.setStatusBarTintEnabled(true);
 			// 使用颜色资源
 			tintManager.setStatusBarTintResource(R.color.text_update_color);

@@ -4,15 +4,19 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.c.a.b.g.c;
 import com.ixraria.base.activity.BaseActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import jsy.mk.R;
 import jsy.mk.util.LogUtils;
 
-public final class WXPayEntryActivity extends BaseActivity implements com.c.a.b.g.b{
+public final class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	
-	private com.c.a.b.g.a api;
+	private IWXAPI api;
 	
 	public final void debug(String msg) {
 		LogUtils.debug(getClass(), msg);
@@ -23,7 +27,7 @@ public final class WXPayEntryActivity extends BaseActivity implements com.c.a.b.
         
         super.onCreate(savedInstanceState);
         
-        this.api = c.createWXAPI(this, "YOUR_WX_APP_ID");
+        this.api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         this.api.handleIntent(getIntent(), this);
         
 	}
@@ -38,18 +42,18 @@ public final class WXPayEntryActivity extends BaseActivity implements com.c.a.b.
 
 	// 微信发送请求到第三方应用时，会回调到该方法
 	@Override
-	public final void onReq(com.c.a.b.d.a req) {
-		String objStr = "openId:"+req.b +",transId=" +req.a_3;
+	public final void onReq(BaseReq req) {
+		String objStr = "openId:"+req.openId +",transId=" +req.transaction;
 		LogUtils.debug(getClass(), "onReq=" + objStr);
 	}
 
 	// 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
 	@Override
-	public final void onResp(com.c.a.b.d.b resp) {
+	public final void onResp(BaseResp resp) {
 
 		if (resp.getType() == 5) {
 
-			switch (resp.a_3) {
+			switch (resp.errCode) {
 			case 0:
 
 				showLoading(null, getString(2131034120));
@@ -70,7 +74,7 @@ public final class WXPayEntryActivity extends BaseActivity implements com.c.a.b.
 				break;
 			}
 			
-			String objStr = "openId:"+resp.d +",transId=" +resp.c + ",resp.getType()=" + resp.getType() + ",resp.errCode=" + resp.a_3;
+			String objStr = "openId:"+resp.openId +",transId=" +resp.transaction + ",resp.getType()=" + resp.getType() + ",resp.errCode=" + resp.errCode;
 			debug("obj=" + objStr);
 		}
 

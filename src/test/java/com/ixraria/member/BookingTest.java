@@ -181,7 +181,7 @@ public class BookingTest {
 		((EditText) booking.findViewById(R.id.contactEdit)).setText("李四");
 		((EditText) booking.findViewById(R.id.pointsEdit)).setText("20");
 
-		com.c.a.b.g.c.payNextForTest();
+		com.tencent.mm.opensdk.openapi.WXAPIFactory.payNextForTest();
 		WXPayEntryActivity wallet = submitAndAnswer(booking);
 		assertTrue("the app polls the server", waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000));
@@ -252,8 +252,8 @@ public class BookingTest {
 	@Test
 	public void aFailedPaymentSaysSoAndGoesBackToTheForm() {
 		BookingServiceActivity booking = openBooking();
-		com.c.a.b.f.b failed = new com.c.a.b.f.b();
-		failed.a_3 = -1;
+		com.tencent.mm.opensdk.modelpay.PayResp failed = new com.tencent.mm.opensdk.modelpay.PayResp();
+		failed.errCode = -1;
 		Bundle extras = new Bundle();
 		failed.toBundle(extras);
 		WXPayEntryActivity wallet = Robolectric.buildActivity(WXPayEntryActivity.class,

@@ -20,6 +20,6 @@ public class WXAppRegisterTest {
 		RuntimeEnvironment.getApplication()
 				.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
 		AppStart.idle();
-		assertEquals("YOUR_WX_APP_ID", com.c.a.b.g.c.registeredAppId());
+		assertEquals("YOUR_WX_APP_ID", com.tencent.mm.opensdk.openapi.WXAPIFactory.registeredAppId());
 	}
 }

@@ -51,8 +51,8 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
 	private String appointmentId;
 	private HashMap<String, Object> params;
 	private HttpRequest requestSender;
-	private com.c.a.b.f.a payRequest;
-	private final com.c.a.b.g.a wxApi = com.c.a.b.g.c.createWXAPI(this, null);
+	private com.tencent.mm.opensdk.modelpay.PayReq payRequest;
+	private final com.tencent.mm.opensdk.openapi.IWXAPI wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(this, null);
 	private String content;
 	
 	public BookingServiceActivity(){
@@ -360,16 +360,16 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
     			if(!StringUtil.isEmpty(turnUpPayment) && !StringUtil.isEmpty(turnUpPayment.prepayId) && !StringUtil.isEmpty(turnUpPayment.partnerId)){
     				showLoading(null);
     				log("turnUpPayment=" + turnUpPayment.toString());
-		    			payRequest = new com.c.a.b.f.a();
+		    			payRequest = new com.tencent.mm.opensdk.modelpay.PayReq();
 		    	        wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		    	        // app id, partner id, prepay id, package, nonce, timestamp, sign
-		    			payRequest.c = "YOUR_WECHAT_APP_ID";
-		    			payRequest.d = turnUpPayment.partnerId;
-		    			payRequest.e = turnUpPayment.prepayId;
-		    			payRequest.h = "Sign=WXPay";
-		    			payRequest.f = turnUpPayment.nonceStr;
-		    			payRequest.g = turnUpPayment.timestamp;
-		    			payRequest.i = turnUpPayment.sign;
+		    			payRequest.appId = "YOUR_WECHAT_APP_ID";
+		    			payRequest.partnerId = turnUpPayment.partnerId;
+		    			payRequest.prepayId = turnUpPayment.prepayId;
+		    			payRequest.packageValue = "Sign=WXPay";
+		    			payRequest.nonceStr = turnUpPayment.nonceStr;
+		    			payRequest.timeStamp = turnUpPayment.timestamp;
+		    			payRequest.sign = turnUpPayment.sign;
 		    			final String outTradeNo = turnUpPayment.outTradeNo;
 						AppointmentInfo orderParams = new AppointmentInfo();
 						orderParams.userId = appointmentId;
@@ -419,13 +419,13 @@ public final class BookingServiceActivity extends BaseActivity implements TextWa
 
 	public final void getPrepayIdTaskBack(String prepayId) {
 		// app id, partner id, prepay id, package, nonce, timestamp, sign
-		payRequest.c = "YOUR_WECHAT_APP_ID";
-		payRequest.d = "YOUR_WECHAT_PARTNER_ID";
-		payRequest.e = prepayId;
-		payRequest.h = "Sign=WXPay";
-		payRequest.f = WXUtil.genNonceStr();
-		payRequest.g = WXUtil.genTimeStamp();
-		payRequest.i = WXUtil.genAppSign(payRequest);
+		payRequest.appId = "YOUR_WECHAT_APP_ID";
+		payRequest.partnerId = "YOUR_WECHAT_PARTNER_ID";
+		payRequest.prepayId = prepayId;
+		payRequest.packageValue = "Sign=WXPay";
+		payRequest.nonceStr = WXUtil.genNonceStr();
+		payRequest.timeStamp = WXUtil.genTimeStamp();
+		payRequest.sign = WXUtil.genAppSign(payRequest);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		wxApi.sendReq(payRequest);
 		

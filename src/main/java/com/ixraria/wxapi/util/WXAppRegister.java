@@ -4,13 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.c.a.b.g.c;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXAppRegister extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		com.c.a.b.g.a msgApi = c.createWXAPI(context, null);
+		IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
 		// 将该app注册到微信
 		msgApi.registerApp("YOUR_WX_APP_ID");
 	}

@@ -11,6 +11,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.security.SecureRandom;
 
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.xmlpull.v1.XmlPullParser;
@@ -75,16 +77,16 @@ public final class WXUtil {
 		return null;
 	}
 	
-	public static String genAppSign(com.c.a.b.f.a req) {
+	public static String genAppSign(PayReq req) {
 		
 		
 		List<NameValuePair> signParams = new LinkedList<NameValuePair>();
-		signParams.add(new BasicNameValuePair("appid", req.c));
-		signParams.add(new BasicNameValuePair("noncestr", req.f));
-		signParams.add(new BasicNameValuePair("package", req.h));
-		signParams.add(new BasicNameValuePair("partnerid", req.d));
-		signParams.add(new BasicNameValuePair("prepayid", req.e));
-		signParams.add(new BasicNameValuePair("timestamp", req.g));
+		signParams.add(new BasicNameValuePair("appid", req.appId));
+		signParams.add(new BasicNameValuePair("noncestr", req.nonceStr));
+		signParams.add(new BasicNameValuePair("package", req.packageValue));
+		signParams.add(new BasicNameValuePair("partnerid", req.partnerId));
+		signParams.add(new BasicNameValuePair("prepayid", req.prepayId));
+		signParams.add(new BasicNameValuePair("timestamp", req.timeStamp));
 		
 		StringBuilder sb = new StringBuilder();
 		

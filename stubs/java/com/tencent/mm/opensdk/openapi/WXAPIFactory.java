@@ -1,5 +1,5 @@
 /*
- * Stand-in for the WeChat open SDK (obfuscated name com.c.a.b.g.c): the factory of the API object,
+ * Stand-in for the WeChat open SDK's WXAPIFactory: the factory of the API object,
  * together with a stand-in wallet (a billing service).
  *
  * The wallet answers a payment request the way the real one hands back its result: it starts the
@@ -9,7 +9,7 @@
  * incomplete. Only a test's own call to payNextForTest() makes the next complete payment answer
  * paid (errCode 0); no app code calls it.
  */
-package com.c.a.b.g;
+package com.tencent.mm.opensdk.openapi;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -17,21 +17,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public final class c {
+public final class WXAPIFactory {
 
 	private static final AtomicBoolean payNext = new AtomicBoolean(false);
 	private static volatile String registeredAppId;
 
-	private c() {
+	private WXAPIFactory() {
 	}
 
 	/**
 	 * Makes the API object. It may run in a field initializer of an activity, so it only keeps the
 	 * context and touches nothing else.
 	 */
-	public static a createWXAPI(Context context, String appId) {
+	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new Api(context, appId);
 	}
 
@@ -45,7 +50,7 @@ public final class c {
 		return registeredAppId;
 	}
 
-	private static final class Api implements a {
+	private static final class Api implements IWXAPI {
 		private final Context context;
 		private String appId;
 
@@ -62,20 +67,20 @@ public final class c {
 		}
 
 		@Override
-		public boolean sendReq(com.c.a.b.d.a req) {
-			if (!(req instanceof com.c.a.b.f.a) || context == null) {
+		public boolean sendReq(BaseReq req) {
+			if (!(req instanceof PayReq) || context == null) {
 				return false;
 			}
-			com.c.a.b.f.a payReq = (com.c.a.b.f.a) req;
-			com.c.a.b.f.b resp = new com.c.a.b.f.b();
-			resp.c = req.a_3;
-			resp.d = req.b;
+			PayReq payReq = (PayReq) req;
+			PayResp resp = new PayResp();
+			resp.transaction = req.transaction;
+			resp.openId = req.openId;
 			if (!payReq.checkArgs()) {
-				resp.a_3 = -1;
+				resp.errCode = -1;
 			} else if (payNext.compareAndSet(true, false)) {
-				resp.a_3 = 0;
+				resp.errCode = 0;
 			} else {
-				resp.a_3 = -2;
+				resp.errCode = -2;
 			}
 			Bundle extras = new Bundle();
 			resp.toBundle(extras);
@@ -95,15 +100,15 @@ public final class c {
 		}
 
 		@Override
-		public boolean handleIntent(Intent intent, b handler) {
+		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 			if (intent == null || handler == null) {
 				return false;
 			}
 			Bundle extras = intent.getExtras();
-			if (com.c.a.b.d.b.typeOf(extras) != 5) {
+			if (BaseResp.typeOf(extras) != 5) {
 				return false;
 			}
-			com.c.a.b.f.b resp = new com.c.a.b.f.b();
+			PayResp resp = new PayResp();
 			resp.fromBundle(extras);
 			handler.onResp(resp);
 			return true;

@@ -11,6 +11,6 @@ public abstract class BaseReq {
 	/** Open id of the user. */
 	public String openId;
 
-	/** The kind of request (5 is a payment). */
+	/** The kind of request (ConstantsAPI.COMMAND_PAY_BY_WX is a payment). */
 	public abstract int getType();
 }

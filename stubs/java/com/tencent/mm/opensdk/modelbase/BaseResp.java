@@ -21,7 +21,7 @@ public abstract class BaseResp {
 	/** Open id of the user. */
 	public String openId;
 
-	/** The kind of request answered (5 is a payment). */
+	/** The kind of request answered (ConstantsAPI.COMMAND_PAY_BY_WX is a payment). */
 	public abstract int getType();
 
 	public void toBundle(Bundle bundle) {

@@ -4,6 +4,7 @@
  */
 package com.tencent.mm.opensdk.modelpay;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
@@ -25,7 +26,7 @@ public class PayReq extends BaseReq {
 
 	@Override
 	public int getType() {
-		return 5;
+		return ConstantsAPI.COMMAND_PAY_BY_WX;
 	}
 
 	/** Whether every field the wallet needs is filled. */

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -105,7 +106,7 @@ public final class WXAPIFactory {
 				return false;
 			}
 			Bundle extras = intent.getExtras();
-			if (BaseResp.typeOf(extras) != 5) {
+			if (BaseResp.typeOf(extras) != ConstantsAPI.COMMAND_PAY_BY_WX) {
 				return false;
 			}
 			PayResp resp = new PayResp();

@@ -15,7 +15,7 @@ public final class PointsGroup {
 		return this.time;
 	}
 
-	public final PointsChild getmHmemberPointsChild() {
+	public final PointsChild getPointsChild() {
 		return this.pointsChild;
 	}
 
@@ -23,7 +23,7 @@ public final class PointsGroup {
 		this.time = time;
 	}
 
-	public final void setmHmemberPointsChild(PointsChild pointsChild) {
+	public final void setPointsChild(PointsChild pointsChild) {
 		this.pointsChild = pointsChild;
 	}
 }

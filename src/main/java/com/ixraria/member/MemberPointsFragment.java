@@ -77,7 +77,7 @@ public class MemberPointsFragment extends AppsNormalFragment implements HttpRequ
 								diffrent.add(index);
 								group.setTime(index);
 							}
-							group.setmHmemberPointsChild(data);
+							group.setPointsChild(data);
 							items.add(group);
 						}
 						adapter = new PointsAdapter(items, getActivity());

@@ -51,19 +51,19 @@ public final class PointsAdapter extends BaseDataAdapter<PointsGroup> {
 		}
 
 		// Numbers containing "-" are drawn in #FF5050; all others keep the layout color.
-		if (items.get(position).getmHmemberPointsChild().getNumber().contains("-")) {
+		if (items.get(position).getPointsChild().getNumber().contains("-")) {
 			numberText.setTextColor(Color.parseColor("#FF5050"));
 		}
 
-		if (StringUtil.isNotEmpty(items.get(position).getmHmemberPointsChild().getImage())) {
-			ImageLoader.imageload(activity, pointsIcon, TabManager.getInstance(activity).getServer() + "/Public/" + items.get(position).getmHmemberPointsChild().getImage());
+		if (StringUtil.isNotEmpty(items.get(position).getPointsChild().getImage())) {
+			ImageLoader.imageload(activity, pointsIcon, TabManager.getInstance(activity).getServer() + "/Public/" + items.get(position).getPointsChild().getImage());
 		} else {
 			// Without an image path, the launcher icon is shown.
 			pointsIcon.setImageResource(R.drawable.ic_launcher);
 		}
-		titleText.setText(items.get(position).getmHmemberPointsChild().getTitle());
-		dateText.setText(items.get(position).getmHmemberPointsChild().getDate());
-		numberText.setText(items.get(position).getmHmemberPointsChild().getNumber());
+		titleText.setText(items.get(position).getPointsChild().getTitle());
+		dateText.setText(items.get(position).getPointsChild().getDate());
+		numberText.setText(items.get(position).getPointsChild().getNumber());
 		return view;
 	}
 

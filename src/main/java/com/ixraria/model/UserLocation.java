@@ -6,8 +6,8 @@ package com.ixraria.model;
 public final class UserLocation {
 
 	private static UserLocation instance;
-	private String coordinateFirst;
-	private String coordinateSecond;
+	private String latitude;
+	private String longitude;
 
 	/**
 	 * 获取单例类
@@ -39,7 +39,7 @@ public final class UserLocation {
 	public final String[] getUserLocation() {
 		// A new array each call: index 0 latitude, index 1 longitude, both null until
 		// setUserLocation runs.
-		String[] result = new String[] { coordinateFirst, coordinateSecond };
+		String[] result = new String[] { latitude, longitude };
 		return result;
 	}
 
@@ -53,7 +53,7 @@ public final class UserLocation {
 	 * 
 	 */
 	public final void setUserLocation(String latitude, String longitude) {
-		this.coordinateFirst = latitude;
-		this.coordinateSecond = longitude;
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 }

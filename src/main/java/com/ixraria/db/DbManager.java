@@ -34,7 +34,6 @@ final class DbManager {
 	 * @return 数据库管理实例
 	 */
 	static DbManager getInstance(Context context) {
-		String debugText = "dbUtil=" + instance;
 		// Not synchronized; callers are expected to reach it from one thread.
 		if (instance == null) {
 			instance = new DbManager(context);
@@ -66,7 +65,6 @@ final class DbManager {
 	 * @return SQLiteDatabase 数据库实例
 	 */
 	public final SQLiteDatabase getDB() {
-		String debugText = "db=" + database;
 		// The handle is opened lazily on first use and reused until close().
 		if (database == null) {
 			database = dbHelper.getWritableDatabase();

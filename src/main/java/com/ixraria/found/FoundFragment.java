@@ -58,15 +58,12 @@ public class FoundFragment extends AppsRootFragment implements OnClickListener,
 		case R.id.found_search_button:
 			// These coordinates were read once in onCreate, so a location saved later is only sent
 			// after the fragment is created again.
-			String longitude = this.longitude;
-			String latitude = this.latitude;
 			request = new HttpPostRequest(super.hostActivity);
 			Map<String, Object> map = new HashMap<String, Object>();
 			// "long" and "lat" are the parameter names posted to the endpoint. Both values are
 			// text produced by String.valueOf.
 			map.put("long", longitude);
 			map.put("lat", latitude);
-			StringBuffer buffer = new StringBuffer();
 			// The result comes back to this fragment through httpRequestDidFinish or
 			// httpRequestDidFail.
 			request.post(this, "http://www.storefinder.example/Home/Store/find", map);

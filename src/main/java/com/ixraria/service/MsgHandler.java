@@ -62,8 +62,7 @@ public final class MsgHandler extends Handler {
 						notification = builder.getNotification();
 					}
 					// 每条消息一个通知编号（随机编号会让两条消息的通知互相覆盖）
-					int i1 = String.valueOf(msgId).hashCode();
-					NotificationUtils.getNotificationManager(service).notify(i1, notification);
+					NotificationUtils.getNotificationManager(service).notify(String.valueOf(msgId).hashCode(), notification);
 				}
 				break;
 

@@ -57,8 +57,7 @@ public final class AppPreferences {
      */
     public static void saveConfig(Context context, String filePath,
                                   String key, Object value, int dataType, boolean commit) {
-        Context ctx = context;
-        SharedPreferences sps = ctx.getSharedPreferences(filePath,
+        SharedPreferences sps = context.getSharedPreferences(filePath,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor et = sps.edit();
         switch (dataType) {
@@ -86,9 +85,8 @@ public final class AppPreferences {
     // 根据文件名，键值，键类型读取想要的值
     public static Object readConfig(Context context, String filePath,
                                     String key, Object defValue, int dataType) {
-        Context ctx = context;
         Object value = null;
-        SharedPreferences sps = ctx.getSharedPreferences(filePath,
+        SharedPreferences sps = context.getSharedPreferences(filePath,
                 Context.MODE_PRIVATE);
         // defValue must match dataType. A null defValue for codes 1 to 4 throws on unboxing. An
         // unknown code returns null.
@@ -119,8 +117,7 @@ public final class AppPreferences {
     public static void saveConfig(Context context, String filePath,
                                   String key, Object value, int dataType, boolean checkBox,
                                   Object defaultValue) {
-        Context ctx = context;
-        SharedPreferences sps = ctx.getSharedPreferences(filePath,
+        SharedPreferences sps = context.getSharedPreferences(filePath,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor et = sps.edit();
         // checkBox chooses between value and defaultValue. Whichever is written must be of the

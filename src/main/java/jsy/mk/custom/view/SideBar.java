@@ -45,7 +45,6 @@ public final class SideBar extends View {
 		int action = event.getAction();
 		float y = event.getY();
 		int previousIndex = this.selectedIndex;
-		OnTouchingLetterChangedListener listener = this.listener;
 		// Map the touch position to the letter under it
 		int index = (int) (y / getHeight() * letters.length);
 		// Example: with height 540 and 27 letters, y = 100 maps to index 5, "F". Touches above or

@@ -75,7 +75,6 @@ public final class PullDownRefreshListView extends ListView implements AbsListVi
 		progressBar = (ProgressBar) headerView.findViewById(R.id.lv_header_progressbar);
 		tipsText = (TextView) headerView.findViewById(R.id.lv_header_tips_tv);
 		lastUpdatedText = (TextView) headerView.findViewById(R.id.lv_header_last_updated_tv);
-		View headerView = this.headerView;
 		ViewGroup.LayoutParams params = headerView.getLayoutParams();
 		if (params == null) {
 			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.

@@ -218,7 +218,7 @@ public final class AppUtils {
         // Only static int fields such as R.string work here, because the object argument is
         // ignored for static fields. A value that does not parse as an int throws
         // NumberFormatException out of the loop. Instance fields are caught and logged as null.
-        Field[] fields = (Field[]) clazz.getDeclaredFields();
+        Field[] fields = clazz.getDeclaredFields();
         for (Field field : fields) {
             String name = field.getName();
             String val = null;

@@ -70,7 +70,7 @@ public final class MsgService extends Service implements HttpRequestListener {
 			thread.start();
 		}
 		// 返回START_STICKY,服务被系统杀死后会自动重建
-		return 1;
+		return START_STICKY;
 	}
 
 	public final void log(Object message) {

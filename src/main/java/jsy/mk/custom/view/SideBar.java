@@ -55,8 +55,7 @@ public final class SideBar extends View {
 				this.selectedIndex = -1;
 				invalidate();
 				if (textView != null) {
-					// 4 is View.INVISIBLE.
-					textView.setVisibility(4);
+					textView.setVisibility(View.INVISIBLE);
 				}
 				break;
 

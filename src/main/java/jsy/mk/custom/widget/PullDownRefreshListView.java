@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
@@ -77,20 +78,19 @@ public final class PullDownRefreshListView extends ListView implements AbsListVi
 		lastUpdatedText = (TextView) headerView.findViewById(R.id.lv_header_last_updated_tv);
 		ViewGroup.LayoutParams params = headerView.getLayoutParams();
 		if (params == null) {
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-			params = new ViewGroup.LayoutParams(-1, -2);
+			params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
 		// Measure the header up front so it can be hidden above the list
 		int childMeasureSpec = ViewGroup.getChildMeasureSpec(0, 0, params.width);
-		// A fixed height is measured EXACTLY (1073741824). Otherwise the spec is UNSPECIFIED (0)
-		// and the content decides.
+		// A fixed height is measured EXACTLY. Otherwise the spec is UNSPECIFIED and the content
+		// decides.
 		int paramsHeight = params.height;
 		int height;
 		if (paramsHeight > 0) {
-			height = View.MeasureSpec.makeMeasureSpec(paramsHeight, 1073741824);
+			height = View.MeasureSpec.makeMeasureSpec(paramsHeight, View.MeasureSpec.EXACTLY);
 		} else {
-			height = View.MeasureSpec.makeMeasureSpec(paramsHeight, 0);
+			height = View.MeasureSpec.makeMeasureSpec(paramsHeight, View.MeasureSpec.UNSPECIFIED);
 		}
 
 		headerView.measure(childMeasureSpec, height);
@@ -100,13 +100,12 @@ public final class PullDownRefreshListView extends ListView implements AbsListVi
 		// Adds the header as position 0, not selectable.
 		addHeaderView(this.headerView, null, false);
 		setOnScrollListener(this);
-		// Type 1 is RELATIVE_TO_SELF, so the arrow pivots at its centre. fillAfter keeps the end
-		// angle after the animation.
-		rotateUp = new RotateAnimation(0.0F, -180F, 1, 0.5F, 1, 0.5F);
+		// The arrow pivots at its centre. fillAfter keeps the end angle after the animation.
+		rotateUp = new RotateAnimation(0.0F, -180F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateUp.setInterpolator(new LinearInterpolator());
 		rotateUp.setFillAfter(true);
 		rotateUp.setDuration(200L);
-		rotateDown = new RotateAnimation(-180F, 0.0F, 1, 0.5F, 1, 0.5F);
+		rotateDown = new RotateAnimation(-180F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateDown.setInterpolator(new LinearInterpolator());
 		rotateDown.setFillAfter(true);
 		rotateDown.setDuration(200L);

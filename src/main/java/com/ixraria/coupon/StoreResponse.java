@@ -17,7 +17,7 @@ public final class StoreResponse extends BaseResponse{
 	private String iscollect;
 	private int totalpages;
 
-	public List<Coupon2> coupons;
+	public List<StoreCoupon> coupons;
 
 	private StoreResponse(String json) throws JSONException {
 		super(json);
@@ -75,9 +75,9 @@ public final class StoreResponse extends BaseResponse{
 				// A missing or empty coupon array leaves coupons null, not an empty list, so
 				// callers must null-check it.
 				if(couponArray!=null && couponArray.length()>0){
-					coupons = new ArrayList<Coupon2>();
+					coupons = new ArrayList<StoreCoupon>();
 					for(int i=0; i<couponArray.length(); i++){
-						Coupon2 c = Coupon2.getInstance(couponArray.getJSONObject(i));
+						StoreCoupon c = StoreCoupon.getInstance(couponArray.getJSONObject(i));
 						coupons.add(c);
 					}
 				}

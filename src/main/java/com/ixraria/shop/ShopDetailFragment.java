@@ -24,7 +24,7 @@ import com.ixraria.base.views.CustomLinearLayout;
 import com.ixraria.found.FoundMapFragment;
 import com.ixraria.member.MemberLoginFragment;
 import com.ixraria.model.TabManager;
-import com.ixraria.coupon.Coupon2;
+import com.ixraria.coupon.StoreCoupon;
 import com.ixraria.coupon.ExtendInfo;
 import com.ixraria.coupon.StoreInfo2;
 import com.ixraria.coupon.StoreInfo;
@@ -52,7 +52,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 
 	private TextView storeNameView, introView, phoneView, addressView;
 	private ImageView shareIcon, collectIcon, expandIcon;
-	private List<Coupon2> couponList;
+	private List<StoreCoupon> couponList;
 	private List<ExtendInfo> bannerList = new ArrayList<ExtendInfo>();
 	private HttpRequest shopRequest, couponRequest;
 	private ListView listView;
@@ -419,7 +419,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 		pushNext(loginFragment, true);
 	}
 
-	private void updateShopList(List<Coupon2> list) {
+	private void updateShopList(List<StoreCoupon> list) {
 		if (StringUtil.isEmpty(list)) {
 			// reset a empty data , to show the empty view
 			listView.setAdapter(null);

@@ -12,7 +12,7 @@ import com.ixraria.R;
 import com.ixraria.base.adapter.BaseDataAdapter;
 import com.ixraria.base.ui.AppUtils;
 import com.ixraria.base.ui.ImageLoader;
-import com.ixraria.coupon.Coupon2;
+import com.ixraria.coupon.StoreCoupon;
 import com.ixraria.model.TabManager;
 import jsy.mk.cache.AppPreferences;
 import jsy.mk.custom.widget.CouponLeftImageView;
@@ -25,7 +25,7 @@ import java.util.List;
  * Coupon list. Each row has a card and an expandable detail panel, and the panel's open or closed
  * state is kept per position in visibilities.
  */
-public final class CouponAdapter extends BaseDataAdapter<Coupon2>	{
+public final class CouponAdapter extends BaseDataAdapter<StoreCoupon>	{
 	
 	ListView listView4;
 	TextCallback shopClickListener;
@@ -35,7 +35,7 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon2>	{
 	 */
 	List<Integer> visibilities;
 	
-	public CouponAdapter(List<Coupon2> items, Activity activity) {
+	public CouponAdapter(List<StoreCoupon> items, Activity activity) {
 		super(items, activity);
 		
 		initVisibilities();
@@ -262,7 +262,7 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon2>	{
 	 * one grown by a page, drops the old entries first.
 	 */
 	@Override
-	public void setCount(List<Coupon2> items){
+	public void setCount(List<StoreCoupon> items){
 		if(items != this.items && visibilities != null)
 			visibilities.clear();
 		super.setCount(items);

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * 优惠券
  * 
  */
-public final class Coupon2 extends BaseResponse {
+public final class StoreCoupon extends BaseResponse {
 	/**
 	 * All values are raw server strings, canGet included. Nothing is converted to numbers, dates
 	 * or booleans here.
@@ -19,7 +19,7 @@ public final class Coupon2 extends BaseResponse {
 			couponDiscount, couponRule, storeAddr, storeName, canGet,
 			couponCommodity;
 
-	private Coupon2(Object json) throws JSONException {
+	private StoreCoupon(Object json) throws JSONException {
 		super(json);
 	}
 
@@ -27,10 +27,10 @@ public final class Coupon2 extends BaseResponse {
 	 * Returns null when construction throws, so callers that collect coupons must check each
 	 * result.
 	 */
-	public static Coupon2 getInstance(JSONObject json) {
-		Coupon2 _coupon = null;
+	public static StoreCoupon getInstance(JSONObject json) {
+		StoreCoupon _coupon = null;
 		try {
-			_coupon = new Coupon2(json);
+			_coupon = new StoreCoupon(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

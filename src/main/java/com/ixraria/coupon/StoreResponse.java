@@ -13,7 +13,7 @@ import jsy.mk.util.StringUtil;
 public final class StoreResponse extends BaseResponse{
 	private String message;
 	private String status;
-	private StoreInfo2 store;
+	private StoreDetail store;
 	private String iscollect;
 	private int totalpages;
 
@@ -46,7 +46,7 @@ public final class StoreResponse extends BaseResponse{
 	public final String getStatus() {
 		return status;
 	}
-	public final StoreInfo2 getStore() {
+	public final StoreDetail getStore() {
 		return store;
 	}
 	public final int getTotalpages() {
@@ -59,8 +59,8 @@ public final class StoreResponse extends BaseResponse{
 			if(json.has("store")){
 				JSONObject storeObj = json.getJSONObject("store");
 				if(StringUtil.isNotEmpty(storeObj)){
-					// store stays null when StoreInfo2.getInstance fails.
-					store = StoreInfo2.getInstance(storeObj);
+					// store stays null when StoreDetail.getInstance fails.
+					store = StoreDetail.getInstance(storeObj);
 				}
 			}
 			if(json.has("iscollect")){
@@ -103,7 +103,7 @@ public final class StoreResponse extends BaseResponse{
 	public final void setStatus(String status) {
 		this.status = status;
 	}
-	public final void setStore(StoreInfo2 store) {
+	public final void setStore(StoreDetail store) {
 		this.store = store;
 	}
 	public final void setTotalpages(int totalpages) {

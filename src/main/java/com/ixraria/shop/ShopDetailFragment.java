@@ -26,7 +26,7 @@ import com.ixraria.member.MemberLoginFragment;
 import com.ixraria.model.TabManager;
 import com.ixraria.coupon.StoreCoupon;
 import com.ixraria.coupon.ExtendInfo;
-import com.ixraria.coupon.StoreInfo2;
+import com.ixraria.coupon.StoreDetail;
 import com.ixraria.coupon.StoreInfo;
 import com.ixraria.coupon.StoreResponse;
 import com.ixraria.shop.adapter.CouponAdapter;
@@ -145,7 +145,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	 * update the store baseInfo to the header view
 	 */
 	private void fillStoreInfo() {
-		StoreInfo2 store = shopDetail.getStore();
+		StoreDetail store = shopDetail.getStore();
 		if (StringUtil.isNotEmpty(store)) {
 			storeNameView.setText(store.getStore_name());
 			introView.setText(store.getStore_intro());

@@ -12,7 +12,7 @@ import com.ixraria.model.BaseResponse;
 /**
  * 商家信息对象
  */
-public final class StoreInfo2 extends BaseResponse {
+public final class StoreDetail extends BaseResponse {
 	/**
 	 * Each field stays null until parseJSON finds its key. storePic is the exception: it is reset
 	 * to an empty list once parsing reaches that step.
@@ -28,7 +28,7 @@ public final class StoreInfo2 extends BaseResponse {
 
 	private String storeLong;
 	private String storeLat;
-	private StoreInfo2(Object json) throws JSONException {
+	private StoreDetail(Object json) throws JSONException {
 		super(json);
 	}
 
@@ -36,10 +36,10 @@ public final class StoreInfo2 extends BaseResponse {
 	 * Returns null instead of throwing when construction fails, so callers must null-check the
 	 * result.
 	 */
-	public static StoreInfo2 getInstance(JSONObject json) {
-		StoreInfo2 storeInfo;
+	public static StoreDetail getInstance(JSONObject json) {
+		StoreDetail storeInfo;
 		try {
-			storeInfo = new StoreInfo2(json);
+			storeInfo = new StoreDetail(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 			storeInfo = null;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public final class SearchResult extends BaseResponse {
 	private List<HotSearch> hotSearch;
-	private List<Area2> areas;
+	private List<SearchArea> areas;
 	private List<StoreClass> classes;
 	private List<Store> stores;
 	/**
@@ -40,7 +40,7 @@ public final class SearchResult extends BaseResponse {
 		return _searchResult;
 	}
 
-	public final List<Area2> getAreas() {
+	public final List<SearchArea> getAreas() {
 		return this.areas;
 	}
 
@@ -85,9 +85,9 @@ public final class SearchResult extends BaseResponse {
 			if (jsonobject.has("areas")) {
 				JSONArray _jArray = jsonobject.getJSONArray("areas");
 				if (_jArray != null && _jArray.length() > 0) {
-					areas = new ArrayList<Area2>();
+					areas = new ArrayList<SearchArea>();
 					for (int i = 0; i < _jArray.length(); i++) {
-						areas.add(Area2.getInstance(_jArray.getJSONObject(i)));
+						areas.add(SearchArea.getInstance(_jArray.getJSONObject(i)));
 					}
 				}
 			}
@@ -117,7 +117,7 @@ public final class SearchResult extends BaseResponse {
 		}
 	}
 
-	public final void setAreas(List<Area2> areas2) {
+	public final void setAreas(List<SearchArea> areas2) {
 		this.areas = areas2;
 	}
 

@@ -28,7 +28,7 @@ import com.ixraria.base.callback.HttpRequestListener;
 import com.ixraria.base.fragment.AppsRootFragment;
 import com.ixraria.base.ui.AppUtils;
 import com.ixraria.base.ui.HttpPostRequest;
-import com.ixraria.coupon.Area2;
+import com.ixraria.coupon.SearchArea;
 import com.ixraria.coupon.SearchResult;
 import com.ixraria.coupon.Store;
 import com.ixraria.coupon.StoreClass;
@@ -486,8 +486,8 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 				} else {
 					// Areas come from the latest response, the same list areaAdapter was built
 					// from.
-					bussText.setText(((Area2) shopListResult.getAreas().get(position - 1)).getName());
-					areaCode = ((Area2) shopListResult.getAreas().get(position - 1)).getCode();
+					bussText.setText(((SearchArea) shopListResult.getAreas().get(position - 1)).getName());
+					areaCode = ((SearchArea) shopListResult.getAreas().get(position - 1)).getCode();
 					loadShops(longitude, latitude, city, keyword, areaCode, classId, sortType, currentPage);
 				}
 			}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixraria.R;
 import com.ixraria.base.ui.AppUtils;
-import com.ixraria.coupon.Area2;
+import com.ixraria.coupon.SearchArea;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ import java.util.List;
 public final class CategoryAdapter extends BaseAdapter{
 	
 	private Activity activity;
-	private List<Area2> items;
+	private List<SearchArea> items;
 	
-	public CategoryAdapter(Activity activity, List<Area2> items){
+	public CategoryAdapter(Activity activity, List<SearchArea> items){
 		this.activity = activity;
 		this.items = items;
 	}

@@ -5,20 +5,20 @@ import com.ixraria.model.BaseResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class Area2 extends BaseResponse {
+public final class SearchArea extends BaseResponse {
 	// 编号
 	private String code;
 	// 名称
 	private String name;
 
-	private Area2(JSONObject json) throws JSONException {
+	private SearchArea(JSONObject json) throws JSONException {
 		super(json);
 	}
 
-	public static Area2 getInstance(JSONObject json) {
-		Area2 _store = null;
+	public static SearchArea getInstance(JSONObject json) {
+		SearchArea _store = null;
 		try {
-			_store = new Area2(json);
+			_store = new SearchArea(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

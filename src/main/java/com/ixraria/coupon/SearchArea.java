@@ -16,13 +16,13 @@ public final class SearchArea extends BaseResponse {
 	}
 
 	public static SearchArea getInstance(JSONObject json) {
-		SearchArea _store = null;
+		SearchArea area = null;
 		try {
-			_store = new SearchArea(json);
+			area = new SearchArea(json);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return _store;
+		return area;
 	}
 
 	public final String getCode() {

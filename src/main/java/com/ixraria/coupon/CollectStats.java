@@ -42,7 +42,7 @@ public final class CollectStats extends BaseResponse {
 		return this.getCount;
 	}
 
-	public final String getRotio() {
+	public final String getRatio() {
 		return this.ratio;
 	}
 
@@ -77,8 +77,8 @@ public final class CollectStats extends BaseResponse {
 		this.getCount = get_num;
 	}
 
-	public final void setRotio(String rotio) {
-		this.ratio = rotio;
+	public final void setRatio(String ratio) {
+		this.ratio = ratio;
 	}
 
 	public final void setUser(UserInfo user) {

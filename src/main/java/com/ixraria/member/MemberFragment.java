@@ -356,8 +356,8 @@ public class MemberFragment extends AppsRootFragment implements View.OnClickList
 			memberInfo= CollectStats.getInstance(response);
 			if(memberInfo!=null){
 				//保存比率
-				if(StringUtil.isNotEmpty(memberInfo.getRotio())){
-					AppPreferences.putRatio(memberInfo.getRotio());
+				if(StringUtil.isNotEmpty(memberInfo.getRatio())){
+					AppPreferences.putRatio(memberInfo.getRatio());
 				}
 				//表示获取用户登陆信息成功
 				refreshView();

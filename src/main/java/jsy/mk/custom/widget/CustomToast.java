@@ -37,7 +37,7 @@ public final class CustomToast extends Toast
 		}
 	}//end of Constructor();
 
-	private void setTextValue(Object T)
+	private void setTextValue(Object text)
 	{
 		if(contentView == null)
 			return;
@@ -45,13 +45,13 @@ public final class CustomToast extends Toast
 		TextView toast_title = (TextView) contentView.findViewById(R.id.toast_title);
 
 		// An Integer is taken as a string resource id, not literal text.
-		if(T instanceof Integer)
+		if(text instanceof Integer)
 		{
-			toast_title.setText(Integer.parseInt(T.toString()));
+			toast_title.setText(Integer.parseInt(text.toString()));
 		}
-		else if(T instanceof CharSequence)
+		else if(text instanceof CharSequence)
 		{
-			toast_title.setText((CharSequence) T);
+			toast_title.setText((CharSequence) text);
 		}
 	}//end of setTextValue();
 

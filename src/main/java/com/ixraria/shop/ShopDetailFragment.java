@@ -24,9 +24,9 @@ import com.ixraria.base.views.CustomLinearLayout;
 import com.ixraria.found.FoundMapFragment;
 import com.ixraria.member.MemberLoginFragment;
 import com.ixraria.model.TabManager;
-import com.ixraria.coupon.Coupon2;
+import com.ixraria.coupon.StoreCoupon;
 import com.ixraria.coupon.ExtendInfo;
-import com.ixraria.coupon.StoreInfo2;
+import com.ixraria.coupon.StoreDetail;
 import com.ixraria.coupon.StoreInfo;
 import com.ixraria.coupon.StoreResponse;
 import com.ixraria.shop.adapter.CouponAdapter;
@@ -52,7 +52,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 
 	private TextView storeNameView, introView, phoneView, addressView;
 	private ImageView shareIcon, collectIcon, expandIcon;
-	private List<Coupon2> couponList;
+	private List<StoreCoupon> couponList;
 	private List<ExtendInfo> bannerList = new ArrayList<ExtendInfo>();
 	private HttpRequest shopRequest, couponRequest;
 	private ListView listView;
@@ -145,7 +145,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	 * update the store baseInfo to the header view
 	 */
 	private void fillStoreInfo() {
-		StoreInfo2 store = shopDetail.getStore();
+		StoreDetail store = shopDetail.getStore();
 		if (StringUtil.isNotEmpty(store)) {
 			storeNameView.setText(store.getStore_name());
 			introView.setText(store.getStore_intro());
@@ -419,7 +419,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 		pushNext(loginFragment, true);
 	}
 
-	private void updateShopList(List<Coupon2> list) {
+	private void updateShopList(List<StoreCoupon> list) {
 		if (StringUtil.isEmpty(list)) {
 			// reset a empty data , to show the empty view
 			listView.setAdapter(null);

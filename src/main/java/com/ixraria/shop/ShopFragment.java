@@ -33,7 +33,7 @@ import com.ixraria.coupon.SearchResult;
 import com.ixraria.coupon.Store;
 import com.ixraria.coupon.StoreClass;
 import com.ixraria.homepage.HomePageCityFragment;
-import com.ixraria.shop.adapter.CategoryAdapter;
+import com.ixraria.shop.adapter.AreaAdapter;
 import com.ixraria.shop.adapter.ClassAdapter;
 import com.ixraria.shop.adapter.StoreAdapter;
 import com.ixraria.shop.adapter.StringArrayAdapter;
@@ -77,7 +77,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 	private ImageView			goodsArrow;
 	private ImageView			sortArrow;
 	private ImageView			dropdownMask;
-	private CategoryAdapter	areaAdapter;
+	private AreaAdapter	areaAdapter;
 	private ClassAdapter		categoryAdapter;
 	private StringArrayAdapter	sortAdapter;
 	private HotSearchAdapter	hotSearchAdapter;
@@ -473,7 +473,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			reset(); // 筛选条件改变，先重置数据
 			ListAdapter adapter = dropdownList.getAdapter();
 			// 商圈列表
-			if (adapter instanceof CategoryAdapter) {
+			if (adapter instanceof AreaAdapter) {
 				rotateArrow(DropdownState.BUSS_DOWN);
 				// The dropdown was open, so toggling collapses it.
 				setBussExpanded(!bussExpanded);
@@ -571,7 +571,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			if (StringUtil.isNotEmpty(shopListResult)) {
 				// Dropdown adapters are rebuilt from every response. The hot search adapter is
 				// only replaced when the response has entries.
-				areaAdapter = new CategoryAdapter(hostActivity, shopListResult.getAreas());
+				areaAdapter = new AreaAdapter(hostActivity, shopListResult.getAreas());
 				categoryAdapter = new ClassAdapter(hostActivity, shopListResult.getClasses());
 				if(StringUtil.isNotEmpty(shopListResult.getHot_search()))
 					hotSearchAdapter = new HotSearchAdapter(shopListResult.getHot_search(), hostActivity);

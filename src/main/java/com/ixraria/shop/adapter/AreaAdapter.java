@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Area filter list whose first row is a fixed "all" entry, followed by the areas.
  */
-public final class CategoryAdapter extends BaseAdapter{
+public final class AreaAdapter extends BaseAdapter{
 	
 	private Activity activity;
 	private List<Area2> items;
 	
-	public CategoryAdapter(Activity activity, List<Area2> items){
+	public AreaAdapter(Activity activity, List<Area2> items){
 		this.activity = activity;
 		this.items = items;
 	}

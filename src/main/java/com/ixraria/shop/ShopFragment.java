@@ -78,7 +78,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 	private ImageView			sortArrow;
 	private ImageView			dropdownMask;
 	private AreaAdapter	areaAdapter;
-	private ClassAdapter		categoryAdapter;
+	private ClassAdapter		classAdapter;
 	private StringArrayAdapter	sortAdapter;
 	private HotSearchAdapter	hotSearchAdapter;
 	private GridView			hotSearchGrid;
@@ -261,7 +261,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 	private void setGoodsExpanded(boolean expanded) {
 		goodsExpanded = expanded;
 		if (goodsExpanded) {
-			dropdownList.setAdapter(categoryAdapter);
+			dropdownList.setAdapter(classAdapter);
 			setBussExpanded(false);
 			setSortExpanded(false);
 			// Shown last, for the same reason as in setBussExpanded.
@@ -572,7 +572,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 				// Dropdown adapters are rebuilt from every response. The hot search adapter is
 				// only replaced when the response has entries.
 				areaAdapter = new AreaAdapter(hostActivity, shopListResult.getAreas());
-				categoryAdapter = new ClassAdapter(hostActivity, shopListResult.getClasses());
+				classAdapter = new ClassAdapter(hostActivity, shopListResult.getClasses());
 				if(StringUtil.isNotEmpty(shopListResult.getHot_search()))
 					hotSearchAdapter = new HotSearchAdapter(shopListResult.getHot_search(), hostActivity);
 

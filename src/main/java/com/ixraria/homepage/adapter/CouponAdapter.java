@@ -31,7 +31,7 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon> {
 	CouponSelectListener clickListener;
 	StoreClickListener storeListener;
 	AddressClickListener addressListener;
-	ListView listView2;
+	ListView listView;
 	String selectedText = null;
 	private HashMap<String, Bitmap> bitmapCache;
 	ArrayList<Integer> expandStates = new ArrayList<Integer>();
@@ -266,6 +266,6 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon> {
 	 * Must be set before an image is tapped to open a panel, because opening scrolls this list.
 	 */
 	public final void setListView(ListView listView) {
-		this.listView2 = listView;
+		this.listView = listView;
 	}
 }

@@ -72,9 +72,9 @@ final class CouponClickListener implements View.OnClickListener {
 					// Opening a row selects the one below it, or the row itself when it is last,
 					// e.g. position 2 of 5 selects 3.
 					if ((position + 1) < adapter.getCount()) {
-						adapter.listView2.setSelection(position + 1);
+						adapter.listView.setSelection(position + 1);
 					} else if (position == (adapter.getCount() - 1)) {
-						adapter.listView2.setSelection(position);
+						adapter.listView.setSelection(position);
 					}
 				} else {
 					view.setVisibility(View.GONE);

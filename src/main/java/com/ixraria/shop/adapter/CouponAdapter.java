@@ -27,7 +27,7 @@ import java.util.List;
  */
 public final class CouponAdapter extends BaseDataAdapter<Coupon2>	{
 	
-	ListView listView4;
+	ListView listView;
 	TextCallback shopClickListener;
 	/**
 	 * Holds View.GONE or View.VISIBLE per list position; read when a recycled row is rebound and
@@ -253,8 +253,8 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon2>	{
 	/**
 	 * Must be set before any row is expanded, since expanding calls setSelection on it.
 	 */
-	public void setListView(ListView listView4){
-		this.listView4 = listView4;
+	public void setListView(ListView listView){
+		this.listView = listView;
 	}
 	
 	/**

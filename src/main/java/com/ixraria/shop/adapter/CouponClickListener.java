@@ -34,9 +34,9 @@ final class CouponClickListener implements View.OnClickListener {
 					adapter.visibilities.set(position, View.VISIBLE);
 					// After expanding, selects the next row, or this row when it is the last one.
 					if (position + 1 < adapter.getCount()) {
-						adapter.listView4.setSelection(position + 1);
+						adapter.listView.setSelection(position + 1);
 					} else if (position == adapter.getCount() - 1) {
-						adapter.listView4.setSelection(position);
+						adapter.listView.setSelection(position);
 					}
 
 				}

@@ -56,7 +56,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	private List<ExtendInfo> bannerList = new ArrayList<ExtendInfo>();
 	private HttpRequest shopRequest, couponRequest;
 	private ListView listView;
-	private CouponAdapter shopAdapter;
+	private CouponAdapter couponAdapter;
 	private RelativeLayout headerContainer, expandLayout;
 	private View headerView, footerView, rootView;
 	private CustomLinearLayout bannerView;
@@ -311,14 +311,14 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 						if (loadingMore) {
 							loadingMore = false;
 							couponList.addAll(shopDetail.coupons);
-							updateShopList(couponList);
+							updateCouponList(couponList);
 						} else {
 							couponList = shopDetail.coupons;
-							updateShopList(shopDetail.coupons);
+							updateCouponList(shopDetail.coupons);
 						}
 					} else {
 						if (!loadingMore) {
-							updateShopList(null);
+							updateCouponList(null);
 						} else {
 							// 加载更多没有数据：结束分页，去掉页脚
 							loadingMore = false;
@@ -419,18 +419,18 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 		pushNext(loginFragment, true);
 	}
 
-	private void updateShopList(List<Coupon2> list) {
+	private void updateCouponList(List<Coupon2> list) {
 		if (StringUtil.isEmpty(list)) {
 			// reset a empty data , to show the empty view
 			listView.setAdapter(null);
 			removeFooter();
 		} else {
-			if (null == shopAdapter) {
-				shopAdapter = new CouponAdapter(list, getActivity());
-				shopAdapter.setOnShopClickListener(this);
+			if (null == couponAdapter) {
+				couponAdapter = new CouponAdapter(list, getActivity());
+				couponAdapter.setOnShopClickListener(this);
 			} else {
-				shopAdapter.setCount(list);
-				shopAdapter.notifyDataSetChanged();
+				couponAdapter.setCount(list);
+				couponAdapter.notifyDataSetChanged();
 			}
 			listView.setOnScrollListener(this);
 			totalPages = shopDetail.getTotalpages();
@@ -445,8 +445,8 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 				}
 			}
 			if (null == listView.getAdapter()) {
-				listView.setAdapter(shopAdapter);
-				shopAdapter.setListView(listView);
+				listView.setAdapter(couponAdapter);
+				couponAdapter.setListView(listView);
 			}
 		}
 	}

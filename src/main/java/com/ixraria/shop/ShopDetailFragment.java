@@ -189,7 +189,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	/**
 	 * get the shopDetail info from the server
 	 */
-	private void requestStoreDetail(String pShopId, String pUserId, String pCick, int currentPage) {
+	private void requestStoreDetail(String pShopId, String pUserId, String pClick, int currentPage) {
 		if (StringUtil.isNetConnect(hostActivity)) {
 			shopRequest = new HttpPostRequest(hostActivity);
 
@@ -198,16 +198,16 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 			if (StringUtil.isNotEmpty(pUserId)) {
 				params.put("user_id", pUserId);
 			}
-			if (StringUtil.isNotEmpty(pCick)) {
-				params.put("click", pCick);
-				log("click=" + pCick);
+			if (StringUtil.isNotEmpty(pClick)) {
+				params.put("click", pClick);
+				log("click=" + pClick);
 			}
 			params.put("page", currentPage);
 			showLoading();
 			shopRequest.post(this, "http://www.app-server.example/Home/Store/storedetail", params);
 		} else {
 			// 没有网络时请求没有发出，撤销这次收藏或加载更多的等待状态
-			if (StringUtil.isNotEmpty(pCick)) {
+			if (StringUtil.isNotEmpty(pClick)) {
 				favoritePending = false;
 			} else if (loadingMore) {
 				loadingMore = false;

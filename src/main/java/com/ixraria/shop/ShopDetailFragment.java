@@ -427,7 +427,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 		} else {
 			if (null == couponAdapter) {
 				couponAdapter = new CouponAdapter(list, getActivity());
-				couponAdapter.setOnShopClickListener(this);
+				couponAdapter.setOnClaimListener(this);
 			} else {
 				couponAdapter.setCount(list);
 				couponAdapter.notifyDataSetChanged();

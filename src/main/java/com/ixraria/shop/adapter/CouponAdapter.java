@@ -28,7 +28,7 @@ import java.util.List;
 public final class CouponAdapter extends BaseDataAdapter<Coupon2>	{
 	
 	ListView listView;
-	TextCallback shopClickListener;
+	TextCallback claimListener;
 	/**
 	 * Holds View.GONE or View.VISIBLE per list position; read when a recycled row is rebound and
 	 * written by the picture click.
@@ -246,8 +246,8 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon2>	{
 	/**
 	 * Receives the coupon id text when a get button is clicked.
 	 */
-	public void setOnShopClickListener(TextCallback shopClickListener){
-		this.shopClickListener = shopClickListener;
+	public void setOnClaimListener(TextCallback claimListener){
+		this.claimListener = claimListener;
 	}
 	
 	/**

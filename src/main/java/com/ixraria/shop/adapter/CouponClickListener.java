@@ -45,9 +45,9 @@ final class CouponClickListener implements View.OnClickListener {
 		case R.id.button_get:
 
 			TextView tv = (TextView) this.view;
-			if (adapter.shopClickListener != null) {
+			if (adapter.claimListener != null) {
 				// Sends the id view's text, which is the coupon id.
-				adapter.shopClickListener.callBack(tv.getText().toString());
+				adapter.claimListener.callBack(tv.getText().toString());
 			}
 			break;
 		}

@@ -458,9 +458,9 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			// 跳转到店铺详情
 			Bundle args = new Bundle();
 			// The store id is read from the row's id TextView.
-			TextView id2 = (TextView) view.findViewById(R.id.item_pro_id);
-			if (StringUtil.isNotEmpty(id2)) {
-				args.putString("shopId", id2.getText().toString());
+			TextView idView = (TextView) view.findViewById(R.id.item_pro_id);
+			if (StringUtil.isNotEmpty(idView)) {
+				args.putString("shopId", idView.getText().toString());
 				ShopDetailFragment shopDetailFragment = new ShopDetailFragment();
 				shopDetailFragment.setArguments(args);
 				rootFragment.pushNext(shopDetailFragment, true);
@@ -531,7 +531,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override

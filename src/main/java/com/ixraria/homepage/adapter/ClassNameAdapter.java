@@ -59,8 +59,8 @@ public final class ClassNameAdapter extends BaseAdapter {
 		return inflaterView;
 	}
 
-	public final void setData(List<ServiceClass> classes2) {
-		this.classes = classes2;
+	public final void setData(List<ServiceClass> classes) {
+		this.classes = classes;
 		this.notifyDataSetChanged();
 	}
 }

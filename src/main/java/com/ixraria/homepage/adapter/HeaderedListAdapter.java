@@ -69,8 +69,8 @@ public final class HeaderedListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public final void setData(List<Area> items2) {
-		this.items = items2;
+	public final void setData(List<Area> items) {
+		this.items = items;
 		this.notifyDataSetChanged();
 	}
 

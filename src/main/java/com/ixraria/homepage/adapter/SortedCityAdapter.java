@@ -51,7 +51,7 @@ public final class SortedCityAdapter extends BaseAdapter implements
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		SortedViewHolder viewHolder;
-		final CityItem mContent = cities.get(position);
+		final CityItem city = cities.get(position);
 		if (convertView == null) {
 			viewHolder = new SortedViewHolder();
 			convertView = AppUtils.getInflaterView(activity, R.layout.city_info);
@@ -70,7 +70,7 @@ public final class SortedCityAdapter extends BaseAdapter implements
 		// show the letter header only on the first city of its section
 		if (position == getPositionForSection(section)) {
 			viewHolder.sortLetter.setVisibility(View.VISIBLE);
-			viewHolder.sortLetter.setText(mContent.getSortLetters());
+			viewHolder.sortLetter.setText(city.getSortLetters());
 		} else {
 			viewHolder.sortLetter.setVisibility(View.GONE);
 		}

@@ -294,8 +294,7 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 		if(AppPreferences.getUserID() != "" && AppPreferences.getIsLogin()){
 			userId = AppPreferences.getUserID();
 			String url = "http://www.coupons.example/Home/Coupon/get";
-			boolean isNetConnect = StringUtil.isNetConnect(hostActivity);
-			if(isNetConnect){
+			if(StringUtil.isNetConnect(hostActivity)){
 				if(null == couponRequest){
 					couponRequest = new HttpPostRequest(hostActivity);
 				}
@@ -316,21 +315,15 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 	public void callBackToAddress(String storeId, String storeLong, String storeLat,String storeName, String storeAddr) {
 		//打开地图
 		shopMapInfo = new StoreInfo();
-    	String shop_id = storeId;
-    	String shop_long = storeLong;
-    	String shop_lat = storeLat;
-    	String shop_name = storeName;
-    	String shop_address = storeAddr;
     	// The map opens only when all five fields are non-empty; otherwise the tap does nothing.
-    	if(StringUtil.isNotEmpty(shop_id) && StringUtil.isNotEmpty(shop_long) && StringUtil.isNotEmpty(shop_lat) && StringUtil.isNotEmpty(shop_address) && StringUtil.isNotEmpty(shop_name)){
-    		 shopMapInfo.setId(shop_id);//id
-    		 shopMapInfo.setStore_long(shop_long);//longitude
-    		 shopMapInfo.setStore_lat(shop_lat);//latitude
-    		 shopMapInfo.setStore_name(shop_name);//name
-    		 shopMapInfo.setStore_addr(shop_address);//address
- 	    	 StoreInfo Info = shopMapInfo;
+    	if(StringUtil.isNotEmpty(storeId) && StringUtil.isNotEmpty(storeLong) && StringUtil.isNotEmpty(storeLat) && StringUtil.isNotEmpty(storeAddr) && StringUtil.isNotEmpty(storeName)){
+    		 shopMapInfo.setId(storeId);//id
+    		 shopMapInfo.setStore_long(storeLong);//longitude
+    		 shopMapInfo.setStore_lat(storeLat);//latitude
+    		 shopMapInfo.setStore_name(storeName);//name
+    		 shopMapInfo.setStore_addr(storeAddr);//address
  	    	 Bundle bundle = new Bundle();
- 	    	 bundle.putSerializable("mapshop",Info);
+ 	    	 bundle.putSerializable("mapshop",shopMapInfo);
  	    	 FoundMapFragment mapFragment = new FoundMapFragment();
  	    	 mapFragment.setArguments(bundle);
  	    	 rootFragment.pushNext(mapFragment, true);
@@ -445,8 +438,7 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 						// Only an empty first page clears the list. An empty extra page redraws
 						// the existing coupons so the footer can be dropped.
 						if(!loadingMore){//第一页无数据的情况(非加载更多时)
-							List<Coupon> emptyCoupons = null;
-							showCoupons(emptyCoupons);//显示空界面
+							showCoupons(null);//显示空界面
 						}else{//加载更多时无数据的情况
 							showCoupons(coupons);
 							loadingMore = false;
@@ -467,8 +459,7 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 	public void initData(String userId, String longitude,String latitude, String cityName,String couponType,
 						 String areaCode,String classId,String sortType,int currentPage) {
 		String url = "http://www.coupons.example/Home/Coupon/index";
-		boolean isNetConnect = StringUtil.isNetConnect(hostActivity);
-		if(isNetConnect){
+		if(StringUtil.isNetConnect(hostActivity)){
 			isLoading = true;
 			
 			if(null == dataRequest){

@@ -82,15 +82,14 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (null == rootView) {
 			rootView = inflater.inflate(R.layout.pp_leisure_bigtask_pager, container, false);
-			View findViewById = rootView;
-			storeNameView = (TextView) findViewById.findViewById(R.id.pplei_bigTitleText);
-			shareIcon = (ImageView) findViewById.findViewById(R.id.pplei_bigTitleRightButton);
-			collectIcon = (ImageView) findViewById.findViewById(R.id.pplei_bigTitleCollectButton);
+			storeNameView = (TextView) rootView.findViewById(R.id.pplei_bigTitleText);
+			shareIcon = (ImageView) rootView.findViewById(R.id.pplei_bigTitleRightButton);
+			collectIcon = (ImageView) rootView.findViewById(R.id.pplei_bigTitleCollectButton);
 			collectIcon.setImageResource(R.drawable.discount_collect_icon);
 			shareIcon.setOnClickListener(this);
 			collectIcon.setOnClickListener(this);
-			listView = (ListView) findViewById.findViewById(R.id.listView);
-			findViewById.findViewById(R.id.pplei_bigTitleLeftButton).setOnClickListener(this);
+			listView = (ListView) rootView.findViewById(R.id.listView);
+			rootView.findViewById(R.id.pplei_bigTitleLeftButton).setOnClickListener(this);
 		}
 		log("onCreateView");
 		return rootView;
@@ -379,10 +378,9 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 			mapShop.setStore_lat(shopDetail.getStore().getStore_lat());
 			mapShop.setStore_name(storeNameView.getText().toString());
 			mapShop.setStore_addr(addressView.getText().toString());
-			StoreInfo shop = mapShop;
 
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("mapshop", shop);
+			bundle.putSerializable("mapshop", mapShop);
 
 			FoundMapFragment fragment = new FoundMapFragment();
 			fragment.setArguments(bundle);
@@ -476,14 +474,13 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	public final void callBack(String couponId) {
 		if (AppPreferences.getIsLogin() && StringUtil.isNotEmpty(AppPreferences.getUserID())) {
 			userId = AppPreferences.getUserID();
-			String currUserId = userId;
 			if (StringUtil.isNetConnect(hostActivity)) {
 				if (null == couponRequest) {
 					couponRequest = new HttpPostRequest(hostActivity);
 				}
 
 				Map<String, Object> params = new HashMap<String, Object>();
-				params.put("user_id", currUserId);
+				params.put("user_id", userId);
 				params.put("coupon_id", couponId);
 				showLoading();
 				couponRequest.post(this, "http://www.app-server.example/Home/Coupon/get", params);

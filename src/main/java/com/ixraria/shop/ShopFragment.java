@@ -402,8 +402,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			searchEditText.addTextChangedListener(this);
 			searchEditText.setOnEditorActionListener(this);
 			// 点击窗口以外，菜单自动关闭
-			BitmapDrawable dwb = new BitmapDrawable(hostActivity.getResources());
-			filterPopup.setBackgroundDrawable(dwb);
+			filterPopup.setBackgroundDrawable(new BitmapDrawable(hostActivity.getResources()));
 			filterPopup.setOutsideTouchable(true);
 			filterPopup.setTouchable(true);
 			filterPopup.setOnStateCallback(this);

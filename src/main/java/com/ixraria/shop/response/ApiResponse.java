@@ -26,13 +26,11 @@ public final class ApiResponse extends DataModel {
 	@Override
 	public final void parseJSON(JSONObject jsonObject) {
 		try {
-			boolean hasStatus = jsonObject.has("status");
-			if (hasStatus) {
+			if (jsonObject.has("status")) {
 				this.status2 = jsonObject.getInt("status");
 			}
 
-			boolean hasMessage = jsonObject.has("message");
-			if (hasMessage) {
+			if (jsonObject.has("message")) {
 				this.message2 = jsonObject.getString("message");
 			}
 		} catch (JSONException jsone) {

@@ -28,10 +28,8 @@ import com.ixraria.base.callback.HttpRequestListener;
 import com.ixraria.base.fragment.AppsRootFragment;
 import com.ixraria.base.ui.AppUtils;
 import com.ixraria.base.ui.HttpPostRequest;
-import com.ixraria.coupon.Area2;
 import com.ixraria.coupon.SearchResult;
 import com.ixraria.coupon.Store;
-import com.ixraria.coupon.StoreClass;
 import com.ixraria.homepage.HomePageCityFragment;
 import com.ixraria.shop.adapter.AreaAdapter;
 import com.ixraria.shop.adapter.ClassAdapter;
@@ -485,8 +483,8 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 				} else {
 					// Areas come from the latest response, the same list areaAdapter was built
 					// from.
-					bussText.setText(((Area2) shopListResult.getAreas().get(position - 1)).getName());
-					areaCode = ((Area2) shopListResult.getAreas().get(position - 1)).getCode();
+					bussText.setText(shopListResult.getAreas().get(position - 1).getName());
+					areaCode = shopListResult.getAreas().get(position - 1).getCode();
 					loadShops(longitude, latitude, city, keyword, areaCode, classId, sortType, currentPage);
 				}
 			}
@@ -501,8 +499,8 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 					classId = null;
 					loadShops(longitude, latitude, city, keyword, areaCode, classId, sortType, currentPage);
 				} else {
-					goodsText.setText(((StoreClass) shopListResult.getClasses().get(position - 1)).getClass_name());
-					classId = ((StoreClass) shopListResult.getClasses().get(position - 1)).getId();
+					goodsText.setText(shopListResult.getClasses().get(position - 1).getClass_name());
+					classId = shopListResult.getClasses().get(position - 1).getId();
 					loadShops(longitude, latitude, city, keyword, areaCode, classId, sortType, currentPage);
 				}
 			}

@@ -209,7 +209,7 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon> {
 				.getLayoutParams();
 
 		// the coupon row is a third of the screen width high, the rest scales with it
-		layoutParams1.height = (int) (AppPreferences.getScreenWidth() / 3);
+		layoutParams1.height = AppPreferences.getScreenWidth() / 3;
 		layoutParams2.height = layoutParams1.height;
 		// E.g. a 1080 px wide screen gives a 360 px row, 72 px top margins, a 216 px count margin
 		// and a 50 × 320 px button.

@@ -87,9 +87,9 @@ public class HomePageCityFragment extends AppsNormalFragment implements
 					
 					// The name matches as a substring anywhere. The pinyin matches only as a
 					// prefix.
-					if (name.indexOf(filterStr.toString()) != -1
+					if (name.indexOf(filterStr) != -1
 							|| PinyinHelper.getInstance().getSelling(name)
-									.startsWith(filterStr.toString())) {
+									.startsWith(filterStr)) {
 						filterData.add(city);
 					}
 				}

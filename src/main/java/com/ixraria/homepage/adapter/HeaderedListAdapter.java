@@ -58,8 +58,7 @@ public final class HeaderedListAdapter extends BaseAdapter {
 			// Clears text left from the recycled row before it is refilled.
 			holder.text.setText("");
 		}
-		// 0x10 keeps the text vertically centred
-		holder.text.setGravity(gravity | 0x10);
+		holder.text.setGravity(gravity | Gravity.CENTER_VERTICAL);
 		// the first row is the "all" entry
 		if (position == 0) {
 			holder.text.setText(activity.getString(R.string.all));

@@ -620,39 +620,38 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 			rootView = inflater.inflate(2130903063, container, false);
 			
 			//初始化控件
-			View view = rootView;
-			listView = (ListView)view.findViewById(R.id.homepage_list);
-			areaText = (TextView)view.findViewById(R.id.area_text);
-			classText = (TextView)view.findViewById(R.id.goods_text);
-			sortText = (TextView)view.findViewById(R.id.sort_text);
+			listView = (ListView)rootView.findViewById(R.id.homepage_list);
+			areaText = (TextView)rootView.findViewById(R.id.area_text);
+			classText = (TextView)rootView.findViewById(R.id.goods_text);
+			sortText = (TextView)rootView.findViewById(R.id.sort_text);
 
-			filterShadow = (ImageView)view.findViewById(R.id.filter_shadow);
+			filterShadow = (ImageView)rootView.findViewById(R.id.filter_shadow);
 			
-			view.findViewById(R.id.area_panel_btn).setOnClickListener(this);
-			view.findViewById(R.id.goods_panel_btn).setOnClickListener(this);
-			view.findViewById(R.id.sort_panel_btn).setOnClickListener(this);
+			rootView.findViewById(R.id.area_panel_btn).setOnClickListener(this);
+			rootView.findViewById(R.id.goods_panel_btn).setOnClickListener(this);
+			rootView.findViewById(R.id.sort_panel_btn).setOnClickListener(this);
 			 
-			filterList = (ListView)view.findViewById(R.id.filter_list);
+			filterList = (ListView)rootView.findViewById(R.id.filter_list);
 			sortAdapter = new StringArrayAdapter(hostActivity, sortNames);
 
-			bussArrow = (ImageView)view.findViewById(R.id.area_arrow);
+			bussArrow = (ImageView)rootView.findViewById(R.id.area_arrow);
 			setArrowState(DropdownState.BUSS_DOWN);
 
-            goodsArrow = (ImageView)view.findViewById(R.id.goods_arrow);
+            goodsArrow = (ImageView)rootView.findViewById(R.id.goods_arrow);
             setArrowState(DropdownState.GOODS_DOWN);
 
-            sortArrow = (ImageView)view.findViewById(R.id.sort_arrow);
+            sortArrow = (ImageView)rootView.findViewById(R.id.sort_arrow);
             setArrowState(DropdownState.SORT_DOWN);
             
 			filterList.setOnItemClickListener(this);
 			
-			couponTypeText = (TextView)view.findViewById(R.id.couponType);//优惠类型
-			couponArrow = (ImageView)view.findViewById(R.id.couponType_arrow);//下拉箭头
+			couponTypeText = (TextView)rootView.findViewById(R.id.couponType);//优惠类型
+			couponArrow = (ImageView)rootView.findViewById(R.id.couponType_arrow);//下拉箭头
 			couponArrow.setBackgroundResource(2130837550);
-			cityText = (TextView)view.findViewById(R.id.city_text);//城市名称
+			cityText = (TextView)rootView.findViewById(R.id.city_text);//城市名称
 			couponArrow.setOnClickListener(this);//类型选择箭头
 			cityText.setOnClickListener(this);//城市名称
-			view.findViewById(R.id.city_arrow).setOnClickListener(this);//城市选择箭头
+			rootView.findViewById(R.id.city_arrow).setOnClickListener(this);//城市选择箭头
 			couponTypeText.setOnClickListener(this);//优惠类型
 		}
 		return rootView;

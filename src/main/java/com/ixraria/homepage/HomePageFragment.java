@@ -294,8 +294,7 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 		if(AppPreferences.getUserID() != "" && AppPreferences.getIsLogin()){
 			userId = AppPreferences.getUserID();
 			String url = "http://www.coupons.example/Home/Coupon/get";
-			boolean isNetConnect = StringUtil.isNetConnect(hostActivity);
-			if(isNetConnect){
+			if(StringUtil.isNetConnect(hostActivity)){
 				if(null == couponRequest){
 					couponRequest = new HttpPostRequest(hostActivity);
 				}
@@ -316,21 +315,15 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 	public void callBackToAddress(String storeId, String storeLong, String storeLat,String storeName, String storeAddr) {
 		//打开地图
 		shopMapInfo = new StoreInfo();
-    	String shop_id = storeId;
-    	String shop_long = storeLong;
-    	String shop_lat = storeLat;
-    	String shop_name = storeName;
-    	String shop_address = storeAddr;
     	// The map opens only when all five fields are non-empty; otherwise the tap does nothing.
-    	if(StringUtil.isNotEmpty(shop_id) && StringUtil.isNotEmpty(shop_long) && StringUtil.isNotEmpty(shop_lat) && StringUtil.isNotEmpty(shop_address) && StringUtil.isNotEmpty(shop_name)){
-    		 shopMapInfo.setId(shop_id);//id
-    		 shopMapInfo.setStore_long(shop_long);//longitude
-    		 shopMapInfo.setStore_lat(shop_lat);//latitude
-    		 shopMapInfo.setStore_name(shop_name);//name
-    		 shopMapInfo.setStore_addr(shop_address);//address
- 	    	 StoreInfo Info = shopMapInfo;
+    	if(StringUtil.isNotEmpty(storeId) && StringUtil.isNotEmpty(storeLong) && StringUtil.isNotEmpty(storeLat) && StringUtil.isNotEmpty(storeAddr) && StringUtil.isNotEmpty(storeName)){
+    		 shopMapInfo.setId(storeId);//id
+    		 shopMapInfo.setStore_long(storeLong);//longitude
+    		 shopMapInfo.setStore_lat(storeLat);//latitude
+    		 shopMapInfo.setStore_name(storeName);//name
+    		 shopMapInfo.setStore_addr(storeAddr);//address
  	    	 Bundle bundle = new Bundle();
- 	    	 bundle.putSerializable("mapshop",Info);
+ 	    	 bundle.putSerializable("mapshop",shopMapInfo);
  	    	 FoundMapFragment mapFragment = new FoundMapFragment();
  	    	 mapFragment.setArguments(bundle);
  	    	 rootFragment.pushNext(mapFragment, true);
@@ -445,8 +438,7 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 						// Only an empty first page clears the list. An empty extra page redraws
 						// the existing coupons so the footer can be dropped.
 						if(!loadingMore){//第一页无数据的情况(非加载更多时)
-							List<Coupon> emptyCoupons = null;
-							showCoupons(emptyCoupons);//显示空界面
+							showCoupons(null);//显示空界面
 						}else{//加载更多时无数据的情况
 							showCoupons(coupons);
 							loadingMore = false;
@@ -467,8 +459,7 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 	public void initData(String userId, String longitude,String latitude, String cityName,String couponType,
 						 String areaCode,String classId,String sortType,int currentPage) {
 		String url = "http://www.coupons.example/Home/Coupon/index";
-		boolean isNetConnect = StringUtil.isNetConnect(hostActivity);
-		if(isNetConnect){
+		if(StringUtil.isNetConnect(hostActivity)){
 			isLoading = true;
 			
 			if(null == dataRequest){
@@ -629,39 +620,38 @@ public class HomePageFragment extends AppsRootFragment implements View.OnClickLi
 			rootView = inflater.inflate(2130903063, container, false);
 			
 			//初始化控件
-			View view = rootView;
-			listView = (ListView)view.findViewById(R.id.homepage_list);
-			areaText = (TextView)view.findViewById(R.id.area_text);
-			classText = (TextView)view.findViewById(R.id.goods_text);
-			sortText = (TextView)view.findViewById(R.id.sort_text);
+			listView = (ListView)rootView.findViewById(R.id.homepage_list);
+			areaText = (TextView)rootView.findViewById(R.id.area_text);
+			classText = (TextView)rootView.findViewById(R.id.goods_text);
+			sortText = (TextView)rootView.findViewById(R.id.sort_text);
 
-			filterShadow = (ImageView)view.findViewById(R.id.filter_shadow);
+			filterShadow = (ImageView)rootView.findViewById(R.id.filter_shadow);
 			
-			view.findViewById(R.id.area_panel_btn).setOnClickListener(this);
-			view.findViewById(R.id.goods_panel_btn).setOnClickListener(this);
-			view.findViewById(R.id.sort_panel_btn).setOnClickListener(this);
+			rootView.findViewById(R.id.area_panel_btn).setOnClickListener(this);
+			rootView.findViewById(R.id.goods_panel_btn).setOnClickListener(this);
+			rootView.findViewById(R.id.sort_panel_btn).setOnClickListener(this);
 			 
-			filterList = (ListView)view.findViewById(R.id.filter_list);
+			filterList = (ListView)rootView.findViewById(R.id.filter_list);
 			sortAdapter = new StringArrayAdapter(hostActivity, sortNames);
 
-			bussArrow = (ImageView)view.findViewById(R.id.area_arrow);
+			bussArrow = (ImageView)rootView.findViewById(R.id.area_arrow);
 			setArrowState(DropdownState.BUSS_DOWN);
 
-            goodsArrow = (ImageView)view.findViewById(R.id.goods_arrow);
+            goodsArrow = (ImageView)rootView.findViewById(R.id.goods_arrow);
             setArrowState(DropdownState.GOODS_DOWN);
 
-            sortArrow = (ImageView)view.findViewById(R.id.sort_arrow);
+            sortArrow = (ImageView)rootView.findViewById(R.id.sort_arrow);
             setArrowState(DropdownState.SORT_DOWN);
             
 			filterList.setOnItemClickListener(this);
 			
-			couponTypeText = (TextView)view.findViewById(R.id.couponType);//优惠类型
-			couponArrow = (ImageView)view.findViewById(R.id.couponType_arrow);//下拉箭头
+			couponTypeText = (TextView)rootView.findViewById(R.id.couponType);//优惠类型
+			couponArrow = (ImageView)rootView.findViewById(R.id.couponType_arrow);//下拉箭头
 			couponArrow.setBackgroundResource(2130837550);
-			cityText = (TextView)view.findViewById(R.id.city_text);//城市名称
+			cityText = (TextView)rootView.findViewById(R.id.city_text);//城市名称
 			couponArrow.setOnClickListener(this);//类型选择箭头
 			cityText.setOnClickListener(this);//城市名称
-			view.findViewById(R.id.city_arrow).setOnClickListener(this);//城市选择箭头
+			rootView.findViewById(R.id.city_arrow).setOnClickListener(this);//城市选择箭头
 			couponTypeText.setOnClickListener(this);//优惠类型
 		}
 		return rootView;

@@ -56,7 +56,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	private List<ExtendInfo> bannerList = new ArrayList<ExtendInfo>();
 	private HttpRequest shopRequest, couponRequest;
 	private ListView listView;
-	private CouponAdapter shopAdapter;
+	private CouponAdapter couponAdapter;
 	private RelativeLayout headerContainer, expandLayout;
 	private View headerView, footerView, rootView;
 	private CustomLinearLayout bannerView;
@@ -82,15 +82,14 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (null == rootView) {
 			rootView = inflater.inflate(R.layout.pp_leisure_bigtask_pager, container, false);
-			View findViewById = rootView;
-			storeNameView = (TextView) findViewById.findViewById(R.id.pplei_bigTitleText);
-			shareIcon = (ImageView) findViewById.findViewById(R.id.pplei_bigTitleRightButton);
-			collectIcon = (ImageView) findViewById.findViewById(R.id.pplei_bigTitleCollectButton);
+			storeNameView = (TextView) rootView.findViewById(R.id.pplei_bigTitleText);
+			shareIcon = (ImageView) rootView.findViewById(R.id.pplei_bigTitleRightButton);
+			collectIcon = (ImageView) rootView.findViewById(R.id.pplei_bigTitleCollectButton);
 			collectIcon.setImageResource(R.drawable.discount_collect_icon);
 			shareIcon.setOnClickListener(this);
 			collectIcon.setOnClickListener(this);
-			listView = (ListView) findViewById.findViewById(R.id.listView);
-			findViewById.findViewById(R.id.pplei_bigTitleLeftButton).setOnClickListener(this);
+			listView = (ListView) rootView.findViewById(R.id.listView);
+			rootView.findViewById(R.id.pplei_bigTitleLeftButton).setOnClickListener(this);
 		}
 		log("onCreateView");
 		return rootView;
@@ -189,7 +188,7 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	/**
 	 * get the shopDetail info from the server
 	 */
-	private void requestStoreDetail(String pShopId, String pUserId, String pCick, int currentPage) {
+	private void requestStoreDetail(String pShopId, String pUserId, String pClick, int currentPage) {
 		if (StringUtil.isNetConnect(hostActivity)) {
 			shopRequest = new HttpPostRequest(hostActivity);
 
@@ -198,16 +197,16 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 			if (StringUtil.isNotEmpty(pUserId)) {
 				params.put("user_id", pUserId);
 			}
-			if (StringUtil.isNotEmpty(pCick)) {
-				params.put("click", pCick);
-				log("click=" + pCick);
+			if (StringUtil.isNotEmpty(pClick)) {
+				params.put("click", pClick);
+				log("click=" + pClick);
 			}
 			params.put("page", currentPage);
 			showLoading();
 			shopRequest.post(this, "http://www.app-server.example/Home/Store/storedetail", params);
 		} else {
 			// 没有网络时请求没有发出，撤销这次收藏或加载更多的等待状态
-			if (StringUtil.isNotEmpty(pCick)) {
+			if (StringUtil.isNotEmpty(pClick)) {
 				favoritePending = false;
 			} else if (loadingMore) {
 				loadingMore = false;
@@ -311,14 +310,14 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 						if (loadingMore) {
 							loadingMore = false;
 							couponList.addAll(shopDetail.coupons);
-							updateShopList(couponList);
+							updateCouponList(couponList);
 						} else {
 							couponList = shopDetail.coupons;
-							updateShopList(shopDetail.coupons);
+							updateCouponList(shopDetail.coupons);
 						}
 					} else {
 						if (!loadingMore) {
-							updateShopList(null);
+							updateCouponList(null);
 						} else {
 							// 加载更多没有数据：结束分页，去掉页脚
 							loadingMore = false;
@@ -379,10 +378,9 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 			mapShop.setStore_lat(shopDetail.getStore().getStore_lat());
 			mapShop.setStore_name(storeNameView.getText().toString());
 			mapShop.setStore_addr(addressView.getText().toString());
-			StoreInfo shop = mapShop;
 
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("mapshop", shop);
+			bundle.putSerializable("mapshop", mapShop);
 
 			FoundMapFragment fragment = new FoundMapFragment();
 			fragment.setArguments(bundle);
@@ -419,18 +417,18 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 		pushNext(loginFragment, true);
 	}
 
-	private void updateShopList(List<StoreCoupon> list) {
+	private void updateCouponList(List<StoreCoupon> list) {
 		if (StringUtil.isEmpty(list)) {
 			// reset a empty data , to show the empty view
 			listView.setAdapter(null);
 			removeFooter();
 		} else {
-			if (null == shopAdapter) {
-				shopAdapter = new CouponAdapter(list, getActivity());
-				shopAdapter.setOnShopClickListener(this);
+			if (null == couponAdapter) {
+				couponAdapter = new CouponAdapter(list, getActivity());
+				couponAdapter.setOnClaimListener(this);
 			} else {
-				shopAdapter.setCount(list);
-				shopAdapter.notifyDataSetChanged();
+				couponAdapter.setCount(list);
+				couponAdapter.notifyDataSetChanged();
 			}
 			listView.setOnScrollListener(this);
 			totalPages = shopDetail.getTotalpages();
@@ -445,8 +443,8 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 				}
 			}
 			if (null == listView.getAdapter()) {
-				listView.setAdapter(shopAdapter);
-				shopAdapter.setListView(listView);
+				listView.setAdapter(couponAdapter);
+				couponAdapter.setListView(listView);
 			}
 		}
 	}
@@ -476,14 +474,13 @@ public final class ShopDetailFragment extends AppsNormalFragment implements View
 	public final void callBack(String couponId) {
 		if (AppPreferences.getIsLogin() && StringUtil.isNotEmpty(AppPreferences.getUserID())) {
 			userId = AppPreferences.getUserID();
-			String currUserId = userId;
 			if (StringUtil.isNetConnect(hostActivity)) {
 				if (null == couponRequest) {
 					couponRequest = new HttpPostRequest(hostActivity);
 				}
 
 				Map<String, Object> params = new HashMap<String, Object>();
-				params.put("user_id", currUserId);
+				params.put("user_id", userId);
 				params.put("coupon_id", couponId);
 				showLoading();
 				couponRequest.post(this, "http://www.app-server.example/Home/Coupon/get", params);

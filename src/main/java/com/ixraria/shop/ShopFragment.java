@@ -28,12 +28,10 @@ import com.ixraria.base.callback.HttpRequestListener;
 import com.ixraria.base.fragment.AppsRootFragment;
 import com.ixraria.base.ui.AppUtils;
 import com.ixraria.base.ui.HttpPostRequest;
-import com.ixraria.coupon.SearchArea;
 import com.ixraria.coupon.SearchResult;
 import com.ixraria.coupon.Store;
-import com.ixraria.coupon.StoreClass;
 import com.ixraria.homepage.HomePageCityFragment;
-import com.ixraria.shop.adapter.CategoryAdapter;
+import com.ixraria.shop.adapter.AreaAdapter;
 import com.ixraria.shop.adapter.ClassAdapter;
 import com.ixraria.shop.adapter.StoreAdapter;
 import com.ixraria.shop.adapter.StringArrayAdapter;
@@ -77,8 +75,8 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 	private ImageView			goodsArrow;
 	private ImageView			sortArrow;
 	private ImageView			dropdownMask;
-	private CategoryAdapter	areaAdapter;
-	private ClassAdapter		categoryAdapter;
+	private AreaAdapter	areaAdapter;
+	private ClassAdapter		classAdapter;
 	private StringArrayAdapter	sortAdapter;
 	private HotSearchAdapter	hotSearchAdapter;
 	private GridView			hotSearchGrid;
@@ -261,7 +259,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 	private void setGoodsExpanded(boolean expanded) {
 		goodsExpanded = expanded;
 		if (goodsExpanded) {
-			dropdownList.setAdapter(categoryAdapter);
+			dropdownList.setAdapter(classAdapter);
 			setBussExpanded(false);
 			setSortExpanded(false);
 			// Shown last, for the same reason as in setBussExpanded.
@@ -402,8 +400,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			searchEditText.addTextChangedListener(this);
 			searchEditText.setOnEditorActionListener(this);
 			// 点击窗口以外，菜单自动关闭
-			BitmapDrawable dwb = new BitmapDrawable(hostActivity.getResources());
-			filterPopup.setBackgroundDrawable(dwb);
+			filterPopup.setBackgroundDrawable(new BitmapDrawable(hostActivity.getResources()));
 			filterPopup.setOutsideTouchable(true);
 			filterPopup.setTouchable(true);
 			filterPopup.setOnStateCallback(this);
@@ -458,9 +455,9 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			// 跳转到店铺详情
 			Bundle args = new Bundle();
 			// The store id is read from the row's id TextView.
-			TextView id2 = (TextView) view.findViewById(R.id.item_pro_id);
-			if (StringUtil.isNotEmpty(id2)) {
-				args.putString("shopId", id2.getText().toString());
+			TextView idView = (TextView) view.findViewById(R.id.item_pro_id);
+			if (StringUtil.isNotEmpty(idView)) {
+				args.putString("shopId", idView.getText().toString());
 				ShopDetailFragment shopDetailFragment = new ShopDetailFragment();
 				shopDetailFragment.setArguments(args);
 				rootFragment.pushNext(shopDetailFragment, true);
@@ -473,7 +470,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			reset(); // 筛选条件改变，先重置数据
 			ListAdapter adapter = dropdownList.getAdapter();
 			// 商圈列表
-			if (adapter instanceof CategoryAdapter) {
+			if (adapter instanceof AreaAdapter) {
 				rotateArrow(DropdownState.BUSS_DOWN);
 				// The dropdown was open, so toggling collapses it.
 				setBussExpanded(!bussExpanded);
@@ -486,8 +483,8 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 				} else {
 					// Areas come from the latest response, the same list areaAdapter was built
 					// from.
-					bussText.setText(((SearchArea) shopListResult.getAreas().get(position - 1)).getName());
-					areaCode = ((SearchArea) shopListResult.getAreas().get(position - 1)).getCode();
+					bussText.setText(shopListResult.getAreas().get(position - 1).getName());
+					areaCode = shopListResult.getAreas().get(position - 1).getCode();
 					loadShops(longitude, latitude, city, keyword, areaCode, classId, sortType, currentPage);
 				}
 			}
@@ -502,8 +499,8 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 					classId = null;
 					loadShops(longitude, latitude, city, keyword, areaCode, classId, sortType, currentPage);
 				} else {
-					goodsText.setText(((StoreClass) shopListResult.getClasses().get(position - 1)).getClass_name());
-					classId = ((StoreClass) shopListResult.getClasses().get(position - 1)).getId();
+					goodsText.setText(shopListResult.getClasses().get(position - 1).getClass_name());
+					classId = shopListResult.getClasses().get(position - 1).getId();
 					loadShops(longitude, latitude, city, keyword, areaCode, classId, sortType, currentPage);
 				}
 			}
@@ -531,7 +528,7 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
@@ -571,8 +568,8 @@ public class ShopFragment extends AppsRootFragment implements TextWatcher,
 			if (StringUtil.isNotEmpty(shopListResult)) {
 				// Dropdown adapters are rebuilt from every response. The hot search adapter is
 				// only replaced when the response has entries.
-				areaAdapter = new CategoryAdapter(hostActivity, shopListResult.getAreas());
-				categoryAdapter = new ClassAdapter(hostActivity, shopListResult.getClasses());
+				areaAdapter = new AreaAdapter(hostActivity, shopListResult.getAreas());
+				classAdapter = new ClassAdapter(hostActivity, shopListResult.getClasses());
 				if(StringUtil.isNotEmpty(shopListResult.getHot_search()))
 					hotSearchAdapter = new HotSearchAdapter(shopListResult.getHot_search(), hostActivity);
 

@@ -31,7 +31,7 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon> {
 	CouponSelectListener clickListener;
 	StoreClickListener storeListener;
 	AddressClickListener addressListener;
-	ListView listView2;
+	ListView listView;
 	String selectedText = null;
 	private HashMap<String, Bitmap> bitmapCache;
 	ArrayList<Integer> expandStates = new ArrayList<Integer>();
@@ -209,7 +209,7 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon> {
 				.getLayoutParams();
 
 		// the coupon row is a third of the screen width high, the rest scales with it
-		layoutParams1.height = (int) (AppPreferences.getScreenWidth() / 3);
+		layoutParams1.height = AppPreferences.getScreenWidth() / 3;
 		layoutParams2.height = layoutParams1.height;
 		// E.g. a 1080 px wide screen gives a 360 px row, 72 px top margins, a 216 px count margin
 		// and a 50 × 320 px button.
@@ -266,6 +266,6 @@ public final class CouponAdapter extends BaseDataAdapter<Coupon> {
 	 * Must be set before an image is tapped to open a panel, because opening scrolls this list.
 	 */
 	public final void setListView(ListView listView) {
-		this.listView2 = listView;
+		this.listView = listView;
 	}
 }

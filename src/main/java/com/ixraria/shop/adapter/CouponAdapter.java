@@ -27,8 +27,8 @@ import java.util.List;
  */
 public final class CouponAdapter extends BaseDataAdapter<StoreCoupon>	{
 	
-	ListView listView4;
-	TextCallback shopClickListener;
+	ListView listView;
+	TextCallback claimListener;
 	/**
 	 * Holds View.GONE or View.VISIBLE per list position; read when a recycled row is rebound and
 	 * written by the picture click.
@@ -246,15 +246,15 @@ public final class CouponAdapter extends BaseDataAdapter<StoreCoupon>	{
 	/**
 	 * Receives the coupon id text when a get button is clicked.
 	 */
-	public void setOnShopClickListener(TextCallback shopClickListener){
-		this.shopClickListener = shopClickListener;
+	public void setOnClaimListener(TextCallback claimListener){
+		this.claimListener = claimListener;
 	}
 	
 	/**
 	 * Must be set before any row is expanded, since expanding calls setSelection on it.
 	 */
-	public void setListView(ListView listView4){
-		this.listView4 = listView4;
+	public void setListView(ListView listView){
+		this.listView = listView;
 	}
 	
 	/**

@@ -34,9 +34,9 @@ final class CouponClickListener implements View.OnClickListener {
 					adapter.visibilities.set(position, View.VISIBLE);
 					// After expanding, selects the next row, or this row when it is the last one.
 					if (position + 1 < adapter.getCount()) {
-						adapter.listView4.setSelection(position + 1);
+						adapter.listView.setSelection(position + 1);
 					} else if (position == adapter.getCount() - 1) {
-						adapter.listView4.setSelection(position);
+						adapter.listView.setSelection(position);
 					}
 
 				}
@@ -45,9 +45,9 @@ final class CouponClickListener implements View.OnClickListener {
 		case R.id.button_get:
 
 			TextView tv = (TextView) this.view;
-			if (adapter.shopClickListener != null) {
+			if (adapter.claimListener != null) {
 				// Sends the id view's text, which is the coupon id.
-				adapter.shopClickListener.callBack(tv.getText().toString());
+				adapter.claimListener.callBack(tv.getText().toString());
 			}
 			break;
 		}

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Area filter list whose first row is a fixed "all" entry, followed by the areas.
  */
-public final class CategoryAdapter extends BaseAdapter{
+public final class AreaAdapter extends BaseAdapter{
 	
 	private Activity activity;
 	private List<SearchArea> items;
 	
-	public CategoryAdapter(Activity activity, List<SearchArea> items){
+	public AreaAdapter(Activity activity, List<SearchArea> items){
 		this.activity = activity;
 		this.items = items;
 	}

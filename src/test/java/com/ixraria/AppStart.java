@@ -27,6 +27,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -86,6 +88,7 @@ public class AppStart {
 		// A new process: no main screen is running yet and no database is open (the classes stay
 		// loaded between tests).
 		BottomControlFragmentActivity.instance = null;
+		showStatusBar();
 		MsgDao.relase(RuntimeEnvironment.getApplication());
 		AppsSplashActivity splash = Robolectric.buildActivity(AppsSplashActivity.class).setup().get();
 		ViewPager pager = (ViewPager) splash.findViewById(R.id.splash_pager);
@@ -101,6 +104,25 @@ public class AppStart {
 				.buildActivity(BottomControlFragmentActivity.class, next).setup().get();
 		idle();
 		return main;
+	}
+
+	/**
+	 * The phone's status bar: Robolectric leaves it out unless asked, and its system UI class is not
+	 * public, so the host asks by reflection. A translucent status bar then gives the window its insets.
+	 */
+	private static void showStatusBar() {
+		try {
+			Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+			Method forDisplay = systemUi.getDeclaredMethod("systemUiForDefaultDisplay");
+			Field standard = systemUi.getDeclaredField("STANDARD_STATUS_BAR");
+			Method setBehavior = systemUi.getDeclaredMethod("setStatusBarBehavior", standard.getType());
+			forDisplay.setAccessible(true);
+			standard.setAccessible(true);
+			setBehavior.setAccessible(true);
+			setBehavior.invoke(forDisplay.invoke(null), standard.get(null));
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds or the time is up. */

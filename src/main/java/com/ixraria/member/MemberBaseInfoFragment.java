@@ -195,7 +195,6 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 		saveView.setOnClickListener(this);
 	}
 
-	@SuppressWarnings("deprecation")
 	@Override
 	public void onDestroyView() {
 		// 离开时移除本页标题，免得与上一页标题重叠
@@ -203,6 +202,7 @@ public class MemberBaseInfoFragment extends AppsNormalFragment implements
 		super.onDestroyView();
 	}
 
+	@SuppressWarnings("deprecation")
 	@Override
 	public void onDestroy() {
 		KeyboardUtils.hide(activity, nickEdit);

@@ -75,7 +75,6 @@ public class MemberChangepassFragment extends AppsNormalFragment implements
 		return rootView;
 	}
 
-	@SuppressWarnings("deprecation")
 	@Override
 	public void onDestroyView() {
 		// 离开时移除本页标题，免得与上一页标题重叠
@@ -83,6 +82,7 @@ public class MemberChangepassFragment extends AppsNormalFragment implements
 		super.onDestroyView();
 	}
 
+	@SuppressWarnings("deprecation")
 	@Override
 	public void onDestroy() {
 		KeyboardUtils.hide(context, oldPwdEdit);

@@ -26,15 +26,13 @@ public final class CustomToast extends Toast
 		{
 			activity 		= (Activity) context;
 			contentView 	= AppUtils.getInflaterView(activity, R.layout.layout_toast_view);
-
-			this.setView(contentView);
 		}
 		else
 		{
 			contentView 	= View.inflate(context, R.layout.layout_toast_view, null);
-
-			this.setView(contentView);
 		}
+
+		this.setView(contentView);
 	}//end of Constructor();
 
 	private void setTextValue(Object text)
